@@ -1,0 +1,25 @@
+package com.fenrarix.client.ui.adapter
+
+import android.content.Context
+import android.support.v7.widget.RecyclerView
+import android.view.ViewGroup
+import com.fenrarix.client.bean.DataBean
+
+/**
+ * The header is turned off at construction, and subclasses inherit that.
+ */
+open class BaseDataAdapter(context: Context) : BaseListAdapter<RecyclerView.ViewHolder, DataBean>(context) {
+
+    // The header is hidden, so its holder only wraps the parent
+    override fun createHeaderHolder(context: Context, group: ViewGroup?): RecyclerView.ViewHolder = CardBinder.CardHolder(group!!)
+
+    /**
+     * Nothing to bind, because the header is never shown.
+     */
+    override fun bindHeaderHolder(holder: RecyclerView.ViewHolder) {
+    }
+
+    init {
+        setShowHeader(false)
+    }
+}
