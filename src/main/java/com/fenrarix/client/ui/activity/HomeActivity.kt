@@ -51,7 +51,7 @@ class HomeActivity : BaseActivity<HomeContract.HomePresenter, HomeContract.HomeV
 
     private val navigationListener = BottomNavigationView.OnNavigationItemSelectedListener {
         updateNavigationIcons()
-        EventTracker.get().start("home_bottomnavigation_click").desc("首页底部Tab点击").param("position", it.title.toString()).send(this)
+        EventTracker.newEvent().event("home_bottomnavigation_click").label("首页底部Tab点击").param("position", it.title.toString()).send(this)
         when (it.itemId) {
             R.id.navigation_index -> {
                 vp_content.currentItem = 0
@@ -111,7 +111,7 @@ class HomeActivity : BaseActivity<HomeContract.HomePresenter, HomeContract.HomeV
 
     override fun onCheckVersionSuccess(bean: VersionBean?) {
         if (bean != null && bean.versionCode > 100) {
-            DialogUtil.show(this, "message", "取消", "确定升级", object : DialogCallbacks.DialogCallback {
+            DialogUtil.createDialog(this, "message", "取消", "确定升级", object : DialogCallbacks.DialogCallback {
                 override fun onCancel() {
                     if (bean.isMustUp) {
                         System.exit(0)
@@ -125,7 +125,7 @@ class HomeActivity : BaseActivity<HomeContract.HomePresenter, HomeContract.HomeV
                     startActivity(intent)
                 }
 
-            })
+            }).show()
         }
     }
 

@@ -4,8 +4,8 @@ import android.os.Handler
 import android.os.Message
 import android.view.View
 import com.fenrarix.client.R
-import com.fenrarix.client.manager.UserManager
 import com.fenrarix.client.router.Router
+import com.fenrarix.client.storage.UserSession
 import com.fenrarix.client.ui.BaseActivity
 import com.fenrarix.client.ui.BasePresenter
 import com.fenrarix.client.ui.StartView
@@ -29,7 +29,7 @@ class StartActivity : BaseActivity<BasePresenter<StartView>, StartView>(), Start
         val decorView = window.decorView
         decorView.systemUiVisibility = View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR
         // The user and app setup run before the delayed navigation is queued.
-        UserManager.init()
+        UserSession.reset()
         AppInitializer.init()
         // The splash stays for 2000 ms before the handler fires.
         handler.sendMessageDelayed(handler.obtainMessage(), 2000)

@@ -14,8 +14,8 @@ import android.widget.LinearLayout
 import android.widget.TextView
 import com.fenrarix.client.bean.DataBean
 import com.fenrarix.client.ui.fragment.loadImage
-import com.fenrarix.client.util.bindClick
-import com.fenrarix.client.util.dpToPx
+import com.fenrarix.client.util.DensityUtil
+import com.fenrarix.client.util.click
 import com.fenrarix.client.widget.RoundAngleImageView
 import com.fenrarix.client.widget.TopBadgeSpan
 import com.fenrarix.sdk.R
@@ -53,9 +53,9 @@ object CardBinder {
                 tv.setTextSize(TypedValue.COMPLEX_UNIT_SP, 13F)
                 val lp = LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT)
                 // A right margin of 10dp separates adjacent tags.
-                lp.setMargins(0, 0, dpToPx(10F), 0)
+                lp.setMargins(0, 0, DensityUtil.dpToPx(10F), 0)
                 holder.relLayout.addView(tv, lp)
-                tv.bindClick {
+                tv.click {
                     listener?.onRouteClick(rel.route)
                 }
             }
@@ -63,7 +63,7 @@ object CardBinder {
         // The tag row is hidden when there are no related items.
         holder.relLayout.setVisible(data.relData.isNotEmpty())
         // A tap anywhere else on the card opens the card's own route.
-        holder.itemView.bindClick {
+        holder.itemView.click {
             listener?.onRouteClick(data.route)
         }
 
@@ -83,7 +83,7 @@ object CardBinder {
 
     // 文章列表项
     fun bindArticleItem(holder: ArticleCardViewHolder, data: DataBean, listener: OnRouteClickListener?) {
-        loadImage(holder.icon, data.image)
+        holder.icon.loadImage(data.image)
         holder.title.text = buildTopTitle(data.isTop, data.title)
         holder.author.text = if (data.isOrg) {
             // As in the title badge, the span covers only the two-character "原创" prefix.
@@ -94,7 +94,7 @@ object CardBinder {
             SpannableString("${data.author}    ${data.releaseDate}")
         }
         holder.needPay.setVisible(data.isNeedPay)
-        holder.itemView.bindClick {
+        holder.itemView.click {
             listener?.onRouteClick(data.route)
         }
     }
@@ -110,7 +110,7 @@ object CardBinder {
         }
         holder.emotion.text = data.emotion
         holder.time.text = data.releaseDate
-        holder.itemView.bindClick {
+        holder.itemView.click {
             listener?.onRouteClick(data.route)
         }
     }

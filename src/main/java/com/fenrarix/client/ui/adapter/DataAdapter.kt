@@ -12,7 +12,7 @@ class DataAdapter(context: Context) : BaseListAdapter<RecyclerView.ViewHolder, D
      * The header holder just wraps the parent, which must be non-null or !! throws. Nothing is
      * bound to it.
      */
-    override fun createHeaderHolder(context: Context, group: ViewGroup?): RecyclerView.ViewHolder = CardBinder.CardHolder(group!!)
+    override fun createHeaderHolder(context: Context, group: ViewGroup?): RecyclerView.ViewHolder = CardBinder.PlainViewHolder(group!!)
 
     override fun bindHeaderHolder(holder: RecyclerView.ViewHolder) {
     }

@@ -1,0 +1,6 @@
+package com.fenrarix.client.ui
+
+interface BaseView
+
+/** A view with no callbacks. */
+interface StartView : BaseView

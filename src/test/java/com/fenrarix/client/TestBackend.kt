@@ -1,0 +1,22 @@
+package com.fenrarix.client
+
+import android.os.Looper
+import org.robolectric.Shadows.shadowOf
+import server.BackendServer
+
+/** The backend stand-in on the port of the app's base address, started once. */
+object TestBackend {
+
+    fun start(): BackendServer = BackendServer.start(18080)
+
+    /** Runs the main looper until the condition holds (the backend answers on other threads). */
+    fun waitUntil(condition: () -> Boolean) {
+        val deadline = System.currentTimeMillis() + 10000
+        while (true) {
+            shadowOf(Looper.getMainLooper()).idle()
+            if (condition()) return
+            check(System.currentTimeMillis() < deadline) { "timed out" }
+            Thread.sleep(10)
+        }
+    }
+}
