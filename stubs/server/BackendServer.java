@@ -20,7 +20,9 @@ import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Paths;
+import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.Executors;
@@ -78,6 +80,8 @@ public final class BackendServer {
     public final Map<String, String> codes = new ConcurrentHashMap<>();
     /** mobile -> the user's profile. */
     public final Map<String, JSONObject> users = new ConcurrentHashMap<>();
+    /** mobile -> record type ("praise", "view", "collect") -> policy ids, newest first. */
+    public final Map<String, Map<String, List<String>>> records = new ConcurrentHashMap<>();
     private final Map<String, Api> apis = new HashMap<>();
     private final HttpServer http;
 
@@ -162,6 +166,33 @@ public final class BackendServer {
                 throw new ApiError(400, "bad form");
             }
         }
+    }
+
+    /** The user's policy ids of a record type, newest first (a live list). */
+    public List<String> records(String mobile, String type) {
+        return records.computeIfAbsent(mobile, m -> new ConcurrentHashMap<>()).computeIfAbsent(type, t -> new ArrayList<>());
+    }
+
+    public JSONObject policy(String id) {
+        for (Object p : seed.getJSONArray("policies")) {
+            if (((JSONObject) p).getString("id").equals(id)) {
+                return (JSONObject) p;
+            }
+        }
+        throw new ApiError(404, "政策不存在");
+    }
+
+    /** A policy as a list row (the app's DataBean). */
+    public static JSONObject policyRow(JSONObject p) {
+        JSONObject row = new JSONObject();
+        row.put("title", p.getString("title"));
+        row.put("author", p.getString("pubAgency"));
+        row.put("releaseDate", p.getString("releaseDate"));
+        row.put("top", p.getBooleanValue("top"));
+        row.put("route", "blzk://page/policy?policy_id=" + p.getString("id"));
+        row.put("shareUrl", "http://m.policyapp.example/policy/" + p.getString("id"));
+        row.put("summary", p.getString("summary"));
+        return row;
     }
 
     /** A page (1-based) of a list. */
