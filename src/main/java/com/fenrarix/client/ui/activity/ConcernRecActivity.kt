@@ -6,11 +6,11 @@ import android.support.v7.widget.LinearLayoutManager
 import android.view.View
 import com.fenrarix.client.R
 import com.fenrarix.client.bean.DataBean
-import com.fenrarix.client.d.Router
+import com.fenrarix.client.router.Router
 import com.fenrarix.client.ui.BaseActivity
-import com.fenrarix.client.ui.a.ConcernRecAdapter
-import com.fenrarix.client.ui.b.ConcernRecContract
-import com.fenrarix.client.ui.c.ShareDialog
+import com.fenrarix.client.ui.adapter.ConcernRecAdapter
+import com.fenrarix.client.ui.contract.ConcernRecContract
+import com.fenrarix.client.ui.dialog.ShareDialog
 import com.fenrarix.client.util.IntentExtras
 import com.fenrarix.client.util.TypeReference
 import com.fenrarix.client.util.click
@@ -31,7 +31,7 @@ class ConcernRecActivity : BaseActivity<ConcernRecContract.Presenter, ConcernRec
 
     val callBack = object : ConcernRecAdapter.Callback {
         override fun onItemClick(t: DataBean) {
-            Router.open(t.route).go(this@ConcernRecActivity)
+            Router.build(t.route).navigate(this@ConcernRecActivity)
         }
 
         override fun onShareClick(data: DataBean) {
@@ -45,15 +45,15 @@ class ConcernRecActivity : BaseActivity<ConcernRecContract.Presenter, ConcernRec
                             // the same drawable.
                             0 -> {
                                 val bitmap = BitmapFactory.decodeResource(this@ConcernRecActivity.resources, R.drawable.image_share_wx)
-                                com.tencent.b.a.a(this@ConcernRecActivity, data.shareUrl, data.title, data.summary, bitmap, 0)
+                                com.tencent.b.a_2.a(this@ConcernRecActivity, data.shareUrl, data.title, data.summary, bitmap, 0)
                             }
                             1 -> {
                                 val bitmap = BitmapFactory.decodeResource(this@ConcernRecActivity.resources, R.drawable.image_share_wx)
-                                com.tencent.b.a.a(this@ConcernRecActivity, data.shareUrl, data.title, data.summary, bitmap, 1)
+                                com.tencent.b.a_2.a(this@ConcernRecActivity, data.shareUrl, data.title, data.summary, bitmap, 1)
                             }
                             2 -> {
                                 val bitmap = BitmapFactory.decodeResource(this@ConcernRecActivity.resources, R.drawable.image_share_wx)
-                                com.tencent.b.a.a(this@ConcernRecActivity, data.shareUrl, data.title, data.summary, bitmap, 2)
+                                com.tencent.b.a_2.a(this@ConcernRecActivity, data.shareUrl, data.title, data.summary, bitmap, 2)
                             }
                         }
                     }
@@ -85,9 +85,10 @@ class ConcernRecActivity : BaseActivity<ConcernRecContract.Presenter, ConcernRec
 
         srl.setOnRefreshListener(object : OnRefreshListener {
             override fun onRefresh(it: RefreshLayout) {
-                // Pull-to-refresh bypasses the lastRequestPage guard and always asks for page 1
-                // again.
+                // Pull-to-refresh bypasses the lastRequestPage guard, always asks for page 1
+                // again and lets load-more ask for page 2 again.
                 pageIndex = 1
+                lmrv.reset()
                 mPresenter.loadList(pageIndex, attType, id, dataType)
             }
         })

@@ -7,7 +7,7 @@ import com.fenrarix.client.R
 import com.fenrarix.client.bean.Message
 import com.fenrarix.client.router.Router
 import com.fenrarix.client.ui.BaseActivity
-import com.fenrarix.client.ui.adapter.BaseAdapter
+import com.fenrarix.client.ui.adapter.BaseOrderAdapter
 import com.fenrarix.client.ui.adapter.MessageAdapter
 import com.fenrarix.client.ui.contract.MessageContract
 import com.fenrarix.client.util.IntentExtras
@@ -25,7 +25,7 @@ class MessageActivity : BaseActivity<MessageContract.Presenter, MessageContract.
     var pageIndex = 1
     var title = ""
     var adapter: MessageAdapter? = null
-    private val itemClickListener = object : BaseAdapter.OnItemClickListener<Message> {
+    private val itemClickListener = object : BaseOrderAdapter.ItemCallback<Message> {
         override fun onItemClick(t: Message) {
             Router.build(t.route).navigate(this@MessageActivity)
         }
@@ -58,15 +58,15 @@ class MessageActivity : BaseActivity<MessageContract.Presenter, MessageContract.
         val key = "title"
         val type = StringTypeToken(String::class.java).type
         // Falls back to the default title when the extras have no "title" value.
-        this.title = IntentExtras.get(intent.extras).get(key, type) ?: "示例应用"
+        this.title = IntentExtras.from(intent.extras).get(key, type) ?: "示例应用"
         tv_title.text = title
     }
 
     override fun onGetListSuccess(messages: List<Message>) {
         // Advances before the adapter gets the data, so the next load-more requests the following
-        // page.
+        // page; the page is appended to the rows already shown.
         pageIndex++
-        adapter?.setData(messages.toMutableList())
+        adapter?.run { setData(items + messages) }
     }
 
     override fun getLayoutId(): Int = R.layout.activity_message

@@ -13,7 +13,7 @@ import com.fenrarix.client.ui.contract.RecordContract.RecordPresenter
 import com.fenrarix.client.ui.contract.RecordContract.RecordView
 import com.fenrarix.client.ui.dialog.ShareDialog
 import com.fenrarix.client.util.FieldKey
-import com.fenrarix.client.util.ViewClickUtil
+import com.fenrarix.client.util.click
 import com.fenrarix.client.widget.LoadMoreRV
 import com.tencent.b.a_2
 import kotlinx.android.synthetic.main.activity_user_record.*
@@ -64,11 +64,12 @@ class UserRecordActivity : BaseActivity<RecordPresenter, RecordView>(), RecordVi
 
             })
         }
-        ViewClickUtil.setOnClick(back) { onBackPressed() }
+        back.click { onBackPressed() }
         srl.setOnRefreshListener({
             // Refresh restarts at the first page; onGetDataSuccess clears the adapter for page 1,
-            // so the list is replaced, not appended.
+            // so the list is replaced, not appended. The load-more guard starts over too.
             pageIndex = 1
+            lmrv.reset()
             loadRecords()
         })
         loadRecords()
@@ -80,7 +81,7 @@ class UserRecordActivity : BaseActivity<RecordPresenter, RecordView>(), RecordVi
 
         dialog.setOnShareListener(object : ShareDialog.OnShareListener {
 
-            override fun onShareSelected(type: Int) {
+            override fun onShare(type: Int) {
                 data.run {
                     // Here type is the selected share option, shadowing the activity's type field;
                     // values other than 0, 1 and 2 do nothing.
@@ -94,6 +95,7 @@ class UserRecordActivity : BaseActivity<RecordPresenter, RecordView>(), RecordVi
                         2 -> {
                             a_2.a(this@UserRecordActivity, shareUrl, title, summary, BitmapFactory.decodeResource(resources, R.drawable.image_share_wx), 2)
                         }
+                        else -> {}
                     }
                 }
             }

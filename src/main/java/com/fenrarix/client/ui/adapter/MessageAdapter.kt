@@ -12,7 +12,7 @@ import com.fenrarix.client.bean.Message
 /**
  * Sets no click handling of its own; callBack is passed straight to BaseOrderAdapter.
  */
-class MessageAdapter(context: Context, callBack: BaseOrderAdapter.ItemCallback): BaseOrderAdapter(context, callBack) {
+class MessageAdapter(context: Context, callBack: BaseOrderAdapter.ItemCallback<Message>): BaseOrderAdapter(context, callBack) {
 
     override fun bindItem(holder: RecyclerView.ViewHolder, position: Int) {
         holder as MessageViewHolder

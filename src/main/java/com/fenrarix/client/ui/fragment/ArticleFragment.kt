@@ -22,13 +22,13 @@ class ArticleFragment : BaseListFragment(), ArticleContract.View {
         adapter.setLoadMoreEnabled(false)
         adapter.setOnItemClickListener(object : ArticleAdapter.OnArticleClickListener {
             override fun onClick(id: String) {
-                Router.route(id).start(activity)
+                Router.build(id).navigate(this@ArticleFragment)
             }
         })
         lmrv.layoutManager = LinearLayoutManager(activity)
         lmrv.adapter = adapter
         lmrv.setMLoadMoreListener(object : LoadMoreRV.LoadMoreListener {
-            override fun loadMore() {
+            override fun onLoadMore() {
                 // The listener can fire again before the response arrives. lastRequestPage stops
                 // the same page from being requested twice.
                 if(page==lmrv.lastRequestPage)return
@@ -53,9 +53,9 @@ class ArticleFragment : BaseListFragment(), ArticleContract.View {
     }
 
     override fun loadCachedData() {
-        // The cached first page shows at once, then refresh reloads it from the network.
-        adapter.addData(ArticleCache.read(ArticleCache.load()).toMutableList())
+        // The cached first page shows at once, while refresh reloads it from the network.
         refresh()
+        adapter.addData(ArticleCache.read(ArticleCache.load()).toMutableList())
     }
 
     /**

@@ -8,7 +8,7 @@ import com.fenrarix.client.ui.BaseView
 import com.fenrarix.client.util.click
 import kotlinx.android.synthetic.main.fragment_index.*
 
-/** The Index tab: a search entry. */
+/** The Index tab: a search entry above the article list. */
 class IndexFragment : BaseFragment(), BaseView {
 
     companion object {
@@ -21,5 +21,6 @@ class IndexFragment : BaseFragment(), BaseView {
 
     override fun initView() {
         tv_search.click { Router.build("blzk://page/search").navigate(this) }
+        childFragmentManager.beginTransaction().replace(R.id.fl_article, ArticleFragment.newInstance()).commit()
     }
 }

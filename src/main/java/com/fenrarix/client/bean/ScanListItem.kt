@@ -1,0 +1,7 @@
+package com.fenrarix.client.bean
+
+/** A scanned code: what it named and when. */
+class ScanListItem {
+    var title = ""
+    var scanDate = ""
+}
