@@ -1,12 +1,26 @@
 package com.lzh.router
 
 import android.app.Activity
+import com.fenrarix.client.ui.activity.EditUserInfoActivity
+import com.fenrarix.client.ui.activity.FeedbackActivity
+import com.fenrarix.client.ui.activity.FullscreenH5Activity
+import com.fenrarix.client.ui.activity.H5Activity
 import com.fenrarix.client.ui.activity.HomeActivity
+import com.fenrarix.client.ui.activity.LoginActivity
+import com.fenrarix.client.ui.activity.MyInfoActivity
+import com.fenrarix.client.ui.activity.SettingActivity
 import com.lzh.nonview.router.module.RouteCreator
 
 /** The app's route table: blzk://page/<name> to the page that opens. */
 class RouterRuleCreator : RouteCreator {
     override fun createActivityRouteRules(): Map<String, Class<out Activity>> = mapOf(
-            "blzk://page/home" to HomeActivity::class.java
+            "blzk://page/home" to HomeActivity::class.java,
+            "blzk://page/login" to LoginActivity::class.java,
+            "blzk://page/perfect_user_info" to MyInfoActivity::class.java,
+            "blzk://page/edit_user_info" to EditUserInfoActivity::class.java,
+            "blzk://page/setting" to SettingActivity::class.java,
+            "blzk://page/feedback" to FeedbackActivity::class.java,
+            "blzk://page/webview" to H5Activity::class.java,
+            "blzk://page/fullscreen_webview" to FullscreenH5Activity::class.java
     )
 }

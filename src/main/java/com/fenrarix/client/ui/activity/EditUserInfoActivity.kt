@@ -6,7 +6,7 @@ import android.text.InputFilter
 import android.view.View
 import com.fenrarix.client.R
 import com.fenrarix.client.ui.BaseActivity
-import com.fenrarix.client.ui.b.EditUserInfoContract
+import com.fenrarix.client.ui.contract.EditUserInfoContract
 import com.fenrarix.client.util.DensityUtil
 import com.fenrarix.client.util.FieldKey
 import com.fenrarix.client.util.click
@@ -42,7 +42,7 @@ class EditUserInfoActivity : BaseActivity<EditUserInfoContract.Presenter, EditUs
         val filterArray = arrayOf<InputFilter>(InputFilter.LengthFilter(maxLength))
         content.filters = filterArray
         // height is in dp (50 by default) and is converted to pixels here.
-        content.layoutParams.height = DensityUtil.dip2px(height * 1f)
+        content.layoutParams.height = DensityUtil.dpToPx(height * 1f)
         save.click {
             val intent = Intent()
             // The edited text goes back under the "content" key with RESULT_OK.

@@ -22,7 +22,7 @@ class FeedbackActivity : BaseActivity<FeedbackContract.FeedbackPresenter, Feedba
     }
 
     private fun loadSuggestText() {
-        val holder = IntentExtras.read(intent.extras)
+        val holder = IntentExtras.from(intent.extras)
         val text = holder.get<String>("text", object : TypeReference<String>(String::class.java) {}.type) ?: ""
         suggest.setText(text)
         suggest.setSelection(text.length)

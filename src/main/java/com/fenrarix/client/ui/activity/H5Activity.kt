@@ -2,7 +2,7 @@ package com.fenrarix.client.ui.activity
 
 import android.view.View
 import com.fenrarix.client.R
-import com.fenrarix.client.user.UserManager
+import com.fenrarix.client.storage.UserSession
 import com.fenrarix.client.ui.BaseActivity
 import com.fenrarix.client.ui.BasePresenter
 import com.fenrarix.client.ui.StartView
@@ -21,7 +21,7 @@ class H5Activity : BaseActivity<BasePresenter<StartView>, StartView>(), View.OnC
         window.decorView.systemUiVisibility = View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR
         back.setOnClickListener(this)
         headers = mutableMapOf()
-        UserManager.get()?.token?.let { headers.put("Authorization", it) }
+        UserSession.session?.takeIf { it.isLoggedIn() }?.token?.let { headers.put("Authorization", it) }
         contentWebView.loadUrl(url, headers)
         contentWebView.setCallback(object : BlzkWebView.JsCallback {
 

@@ -112,7 +112,7 @@ class LoginActivity : BaseActivity<LoginContract.LoginPresenter, LoginContract.L
     override fun onLoginSuccess(mobile: String, perfect: Boolean) {
         toast("登录成功")
         if (!perfect) {
-            Router.open("blzk://page/perfect_user_info?from_login=true").start(this)
+            Router.build("blzk://page/perfect_user_info?from_login=true").navigate(this)
         }
         LoginState.setLogin(true)
         SessionUtil.saveMobile(mobile)

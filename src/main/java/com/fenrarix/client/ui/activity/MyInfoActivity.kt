@@ -133,7 +133,7 @@ class MyInfoActivity : BaseActivity<MyInfoContract.Presenter, MyInfoContract.Vie
     }
 
     fun showAddressDialog() {
-        val addressText = AppInitializer.AppInitializerHolder.get()?.cityList()
+        val addressText = AppInitializer.getInstance()?.cities
         // With no city list available, tapping the city row does nothing.
         if (addressText != null) {
             val addressDialog = AddressDialog(this, addressText)
@@ -160,7 +160,7 @@ class MyInfoActivity : BaseActivity<MyInfoContract.Presenter, MyInfoContract.Vie
         nickName.text = userBean.nick
         realName.text = userBean.name
         sex.text = if (userBean.sex == 0) getText(R.string.man) else getText(R.string.woman)
-        locCity.text = AppInitializer.AppInitializerHolder.get()?.addressText(userBean.provinceId, userBean.cityId, userBean.countryId)
+        locCity.text = AppInitializer.getInstance()?.regionName(userBean.provinceId, userBean.cityId, userBean.countryId)
         selfSignature.text = userBean.sign
         selfIntroduction.text = userBean.profile
         // Stored so that saving without opening the address dialog sends the existing location

@@ -4,9 +4,9 @@ import android.content.Intent
 import android.net.Uri
 import android.view.View
 import com.fenrarix.client.R
-import com.fenrarix.client.manager.UserManager
 import com.fenrarix.client.bean.VersionBean
 import com.fenrarix.client.router.Router
+import com.fenrarix.client.storage.UserSession
 import com.fenrarix.client.ui.BaseActivity
 import com.fenrarix.client.ui.contract.SettingContract
 import com.fenrarix.client.util.DialogCallbacks
@@ -71,7 +71,7 @@ class SettingActivity : BaseActivity<SettingContract.SettingPresenter, SettingCo
     // After a successful logout, the user, login flag and session are all cleared, and the logout
     // entry is hidden.
     override fun onLogoutSuccess() {
-        UserManager.getInstance()?.clear()
+        UserSession.session?.clear()
         logout.visibility = View.GONE
         LoginState.setLogin(false)
         SessionUtil.clear()
@@ -100,7 +100,7 @@ class SettingActivity : BaseActivity<SettingContract.SettingPresenter, SettingCo
                         startActivity(intent)
                     }
 
-                })
+                }).show()
             } else {
                 toast("您已经使用的是最新版本")
             }

@@ -8,7 +8,7 @@ import com.fenrarix.client.ui.BasePresenter
 import com.fenrarix.client.ui.BaseView
 import kotlinx.android.synthetic.main.fragment_web.*
 
-class WebFragment : BaseFragment<BasePresenter<BaseView>, BaseView>(), BaseView {
+class WebFragment : BaseFragment(), BaseView {
 
     companion object {
 
@@ -34,12 +34,12 @@ class WebFragment : BaseFragment<BasePresenter<BaseView>, BaseView>(), BaseView 
 
     private lateinit var header: MutableMap<String, String>
 
-    override fun onInitialize() {
+    override fun initView() {
         val url = arguments.getString("url")
 
         header = mutableMapOf()
-        val token = UserSession.getInstance()?.token
-        if (token != null) {
+        val token = UserSession.session?.token
+        if (!token.isNullOrEmpty()) {
             header["Authorization"] = token
         }
 
