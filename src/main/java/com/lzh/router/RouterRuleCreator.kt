@@ -2,9 +2,16 @@ package com.lzh.router
 
 import android.app.Activity
 import com.fenrarix.client.ui.activity.ConcernRecActivity
+import com.fenrarix.client.ui.activity.EditUserInfoActivity
+import com.fenrarix.client.ui.activity.FeedbackActivity
+import com.fenrarix.client.ui.activity.FullscreenH5Activity
+import com.fenrarix.client.ui.activity.H5Activity
 import com.fenrarix.client.ui.activity.HomeActivity
+import com.fenrarix.client.ui.activity.LoginActivity
 import com.fenrarix.client.ui.activity.MessageActivity
+import com.fenrarix.client.ui.activity.MyInfoActivity
 import com.fenrarix.client.ui.activity.ScanListActivity
+import com.fenrarix.client.ui.activity.SettingActivity
 import com.fenrarix.client.ui.activity.UserRecordActivity
 import com.lzh.nonview.router.module.RouteCreator
 
@@ -15,6 +22,13 @@ class RouterRuleCreator : RouteCreator {
             "blzk://page/message" to MessageActivity::class.java,
             "blzk://page/user_record" to UserRecordActivity::class.java,
             "blzk://page/concern_rec" to ConcernRecActivity::class.java,
-            "blzk://page/scan_list" to ScanListActivity::class.java
+            "blzk://page/scan_list" to ScanListActivity::class.java,
+            "blzk://page/login" to LoginActivity::class.java,
+            "blzk://page/perfect_user_info" to MyInfoActivity::class.java,
+            "blzk://page/edit_user_info" to EditUserInfoActivity::class.java,
+            "blzk://page/setting" to SettingActivity::class.java,
+            "blzk://page/feedback" to FeedbackActivity::class.java,
+            "blzk://page/webview" to H5Activity::class.java,
+            "blzk://page/fullscreen_webview" to FullscreenH5Activity::class.java
     )
 }
