@@ -95,7 +95,6 @@ class UserRecordActivity : BaseActivity<RecordPresenter, RecordView>(), RecordVi
                         2 -> {
                             a_2.a(this@UserRecordActivity, shareUrl, title, summary, BitmapFactory.decodeResource(resources, R.drawable.image_share_wx), 2)
                         }
-                        else -> {}
                     }
                 }
             }
