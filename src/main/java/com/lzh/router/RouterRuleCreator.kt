@@ -2,11 +2,15 @@ package com.lzh.router
 
 import android.app.Activity
 import com.fenrarix.client.ui.activity.HomeActivity
+import com.fenrarix.client.ui.activity.SearchActivity
+import com.fenrarix.client.ui.activity.SearchResultActivity
 import com.lzh.nonview.router.module.RouteCreator
 
 /** The app's route table: blzk://page/<name> to the page that opens. */
 class RouterRuleCreator : RouteCreator {
     override fun createActivityRouteRules(): Map<String, Class<out Activity>> = mapOf(
-            "blzk://page/home" to HomeActivity::class.java
+            "blzk://page/home" to HomeActivity::class.java,
+            "blzk://page/search" to SearchActivity::class.java,
+            "blzk://page/search_result" to SearchResultActivity::class.java
     )
 }

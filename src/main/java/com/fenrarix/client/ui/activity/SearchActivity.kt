@@ -158,7 +158,7 @@ class SearchActivity : BaseActivity<SearchContract.SearchPresenter, SearchContra
         tv.text = b
         tv.setTextSize(TypedValue.COMPLEX_UNIT_SP, 13f)
         tv.setTextColor(Color.parseColor("#666666"))
-        tv.layoutParams = LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, DensityUtil.dp2px(40.0f))
+        tv.layoutParams = LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, DensityUtil.dpToPx(40.0f))
         tv.gravity = Gravity.CENTER_VERTICAL
         tv.click {
             search(b, false)

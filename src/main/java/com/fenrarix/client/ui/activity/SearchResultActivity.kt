@@ -28,7 +28,7 @@ import com.fenrarix.client.ui.dialog.ShareDialog
 import com.fenrarix.client.util.AppInitializer
 import com.fenrarix.client.util.FilterPopup
 import com.fenrarix.client.util.IntentExtras
-import com.fenrarix.client.util.setOnClick
+import com.fenrarix.client.util.click
 import com.fenrarix.client.util.ConfigStore
 import com.fenrarix.client.util.TypeReference
 import com.fenrarix.client.widget.LoadMoreRV
@@ -85,7 +85,7 @@ class SearchResultActivity : BaseActivity<SearchResultContract.Presenter, Search
         val decorView = window.decorView
         // This assignment replaces any other system UI flags already set on the decor view.
         decorView.systemUiVisibility = View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR
-        iv_back.setOnClick {
+        iv_back.click {
             finish()
         }
 
@@ -96,7 +96,7 @@ class SearchResultActivity : BaseActivity<SearchResultContract.Presenter, Search
 
         loadSearchConfig()
 
-        tv_department.setOnClick(false) {
+        tv_department.click {
             // Opening one filter always closes the other two, so at most one is open at a time.
             isDepartmentOpen = !isDepartmentOpen
             isYearOpen=false
@@ -104,13 +104,13 @@ class SearchResultActivity : BaseActivity<SearchResultContract.Presenter, Search
             refreshFilterViews()
         }
 
-        tv_year.setOnClick(false) {
+        tv_year.click {
             isYearOpen = !isYearOpen
             isDepartmentOpen=false
             isAreaOpen = false
             refreshFilterViews()
         }
-        tv_area.setOnClick {
+        tv_area.click {
             isAreaOpen=!isAreaOpen
             isDepartmentOpen=false
             isYearOpen=false
@@ -131,7 +131,7 @@ class SearchResultActivity : BaseActivity<SearchResultContract.Presenter, Search
     }
 
     private fun loadSearchConfig(){
-        val config = JSON.parseObject(ConfigStore.loadConfigJson(), Config::class.java)
+        val config = JSON.parseObject(ConfigStore.getConfig(), Config::class.java)
         // If the stored config cannot be parsed, govs, years and provinces stay empty lists and
         // the filter popups show nothing.
         if(config != null){
@@ -139,7 +139,7 @@ class SearchResultActivity : BaseActivity<SearchResultContract.Presenter, Search
             years = config.searchYears
             // Without an initialised AppInitializer or its city list, the area filter falls back
             // to an empty list.
-            provinces = (AppInitializer.instance()?.cities?.toList() ?: listOf())
+            provinces = (AppInitializer.getInstance()?.cities?.toList() ?: listOf())
         }
     }
 
@@ -219,10 +219,10 @@ class SearchResultActivity : BaseActivity<SearchResultContract.Presenter, Search
     }
 
     private fun bindSortClicks(){
-        ll_matching.setOnClick {
+        ll_matching.click {
             changeSort(0)
         }
-        ll_time.setOnClick {
+        ll_time.click {
             changeSort(1)
 
         }
@@ -231,14 +231,14 @@ class SearchResultActivity : BaseActivity<SearchResultContract.Presenter, Search
     private fun bindFeedbackClick(){
         // The config is read once when the page is set up; later clicks reuse that snapshot, and
         // the text is left out when it is null.
-        val config = JSON.parseObject(ConfigStore.loadConfigJson(), Config::class.java)
-        tv_feedback.setOnClick {
+        val config = JSON.parseObject(ConfigStore.getConfig(), Config::class.java)
+        tv_feedback.click {
             val bundle  = Bundle()
             if(config != null) {
                 bundle.putString("text",config.noSearchRresult)
             }
             Router.build("blzk://page/feedback")
-                .withBundle(bundle)
+                .with(bundle)
                 .navigate(this@SearchResultActivity)
         }
     }
@@ -273,9 +273,10 @@ class SearchResultActivity : BaseActivity<SearchResultContract.Presenter, Search
         // pageIndex must be reset before requestData, because onGetListSuccess decides whether to
         // clear the list from pageIndex.
         pageIndex = 1
+        lmrv.reset()
         requestData()
         lmrv.scrollToPosition(0)
-        adapter?.refresh()
+        adapter?.clear()
     }
 
     private fun toggleBottomBar(show: Boolean) {
@@ -322,7 +323,7 @@ class SearchResultActivity : BaseActivity<SearchResultContract.Presenter, Search
         // finished.
         pageIndex++
         if(searchResult.policys.isEmpty()) {
-            adapter?.loadEnd()
+            adapter?.loadMoreEnd()
         }
         adapter?.data?.let {
             if(it.isEmpty()){
