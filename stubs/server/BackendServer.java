@@ -90,6 +90,7 @@ public final class BackendServer {
         AccountApis.register(this);
         ListApis.register(this);
         UserApis.register(this);
+        SearchApis.register(this);
         http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         http.createContext("/api/", this::serve);
         http.setExecutor(Executors.newFixedThreadPool(4));

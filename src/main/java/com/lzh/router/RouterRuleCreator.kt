@@ -11,6 +11,8 @@ import com.fenrarix.client.ui.activity.LoginActivity
 import com.fenrarix.client.ui.activity.MessageActivity
 import com.fenrarix.client.ui.activity.MyInfoActivity
 import com.fenrarix.client.ui.activity.ScanListActivity
+import com.fenrarix.client.ui.activity.SearchActivity
+import com.fenrarix.client.ui.activity.SearchResultActivity
 import com.fenrarix.client.ui.activity.SettingActivity
 import com.fenrarix.client.ui.activity.UserRecordActivity
 import com.lzh.nonview.router.module.RouteCreator
@@ -29,6 +31,8 @@ class RouterRuleCreator : RouteCreator {
             "blzk://page/setting" to SettingActivity::class.java,
             "blzk://page/feedback" to FeedbackActivity::class.java,
             "blzk://page/webview" to H5Activity::class.java,
-            "blzk://page/fullscreen_webview" to FullscreenH5Activity::class.java
+            "blzk://page/fullscreen_webview" to FullscreenH5Activity::class.java,
+            "blzk://page/search" to SearchActivity::class.java,
+            "blzk://page/search_result" to SearchResultActivity::class.java
     )
 }
