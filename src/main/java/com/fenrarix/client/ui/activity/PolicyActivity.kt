@@ -79,9 +79,9 @@ class PolicyActivity : BaseActivity<PolicyContract.PolicyPresenter, PolicyContra
                 // A logged-out user gets a prompt and no praise request is sent. Confirm opens
                 // login, and cancel does nothing.
                 if (!mPresenter.isLogin()) {
-                    DialogUtil.showDialog(this, "请您先登录", "取消", "确定", object : DialogCallbacks.DialogCallback {
+                    DialogUtil.createDialog(this, "请您先登录", "取消", "确定", object : DialogCallbacks.DialogCallback {
                         override fun onConfirm() {
-                            Router.route("blzk://page/login").start(this@PolicyActivity)
+                            Router.build("blzk://page/login").navigate(this@PolicyActivity)
                         }
 
                         override fun onCancel() {
@@ -109,9 +109,9 @@ class PolicyActivity : BaseActivity<PolicyContract.PolicyPresenter, PolicyContra
             }
             layoutCollect -> {
                 if (!mPresenter.isLogin()) {
-                    DialogUtil.showDialog(this, "请您先登录", "取消", "确定", object : DialogCallbacks.DialogCallback {
+                    DialogUtil.createDialog(this, "请您先登录", "取消", "确定", object : DialogCallbacks.DialogCallback {
                         override fun onConfirm() {
-                            Router.route("blzk://page/login").start(this@PolicyActivity)
+                            Router.build("blzk://page/login").navigate(this@PolicyActivity)
                         }
 
                         override fun onCancel() {
@@ -286,15 +286,15 @@ class PolicyActivity : BaseActivity<PolicyContract.PolicyPresenter, PolicyContra
             imgPolicyTrack.setImageResource(if (policyTrack) R.drawable.icon_policy_track else R.drawable.icon_policy_track_off)
             imgPolicyReport.setImageResource(if (policyReport) R.drawable.icon_policy_report else R.drawable.icon_policy_report_off)
             layoutPolicyAtlas.setOnClickListener {
-                Router.route(detail?.policyMindRoute).start(this@PolicyActivity)
+                Router.build(detail?.policyMindRoute).navigate(this@PolicyActivity)
             }
             layoutPolicyUnscramble.setOnClickListener {
-                Router.route(detail?.unscrambleRoute).start(this@PolicyActivity)
+                Router.build(detail?.unscrambleRoute).navigate(this@PolicyActivity)
             }
             // Type 0 links to its consultation draft, other types to the original policy text
             if (if (it.policyType == 0) it.isAskAd else it.isOrgPolicy) {
                 layoutPolicyOriginal.setOnClickListener { _ ->
-                    Router.route(if (it.policyType == 0) it.askAdRoute else it.orgPolicyRoute).start(this@PolicyActivity)
+                    Router.build(if (it.policyType == 0) it.askAdRoute else it.orgPolicyRoute).navigate(this@PolicyActivity)
                 }
             }
             // Without the track flag no listener is attached here, so tapping the entry does
@@ -313,7 +313,7 @@ class PolicyActivity : BaseActivity<PolicyContract.PolicyPresenter, PolicyContra
             // The report link is attached only when the news flag is set.
             if (policyReport) {
                 layoutPolicyReport.setOnClickListener { _ ->
-                    Router.route(it.newsRoute).start(this@PolicyActivity)
+                    Router.build(it.newsRoute).navigate(this@PolicyActivity)
                 }
             }
         }
@@ -321,7 +321,7 @@ class PolicyActivity : BaseActivity<PolicyContract.PolicyPresenter, PolicyContra
 
     inner class RecommendItemListener : PolicyAdapter.OnItemClickListener {
         override fun onItemClick(url: String?, eventName: String) {
-            Router.route(url).start(this@PolicyActivity)
+            Router.build(url).navigate(this@PolicyActivity)
         }
     }
 
