@@ -91,6 +91,7 @@ public final class BackendServer {
         ListApis.register(this);
         UserApis.register(this);
         SearchApis.register(this);
+        PolicyApis.register(this);
         http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         http.createContext("/api/", this::serve);
         http.setExecutor(Executors.newFixedThreadPool(4));

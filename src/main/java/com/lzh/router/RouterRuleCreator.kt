@@ -10,6 +10,7 @@ import com.fenrarix.client.ui.activity.HomeActivity
 import com.fenrarix.client.ui.activity.LoginActivity
 import com.fenrarix.client.ui.activity.MessageActivity
 import com.fenrarix.client.ui.activity.MyInfoActivity
+import com.fenrarix.client.ui.activity.PolicyActivity
 import com.fenrarix.client.ui.activity.ScanListActivity
 import com.fenrarix.client.ui.activity.SearchActivity
 import com.fenrarix.client.ui.activity.SearchResultActivity
@@ -33,6 +34,7 @@ class RouterRuleCreator : RouteCreator {
             "blzk://page/webview" to H5Activity::class.java,
             "blzk://page/fullscreen_webview" to FullscreenH5Activity::class.java,
             "blzk://page/search" to SearchActivity::class.java,
-            "blzk://page/search_result" to SearchResultActivity::class.java
+            "blzk://page/search_result" to SearchResultActivity::class.java,
+            "blzk://page/policy" to PolicyActivity::class.java
     )
 }
