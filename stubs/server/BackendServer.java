@@ -88,6 +88,7 @@ public final class BackendServer {
     private BackendServer(int port) throws IOException {
         seed = JSON.parseObject(new String(Files.readAllBytes(Paths.get("stubs/server/seed.json")), StandardCharsets.UTF_8));
         AccountApis.register(this);
+        ConcernApis.register(this);
         http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         http.createContext("/api/", this::serve);
         http.setExecutor(Executors.newFixedThreadPool(4));

@@ -5,9 +5,9 @@ import android.view.View
 import com.fenrarix.client.R
 import com.fenrarix.client.bean.AttentionInfoBean
 import com.fenrarix.client.ui.BaseActivity
-import com.fenrarix.client.ui.a.ConcernPagerAdapter
-import com.fenrarix.client.ui.b.AddConcernContract
-import com.fenrarix.client.ui.d.AddConcernFragment
+import com.fenrarix.client.ui.adapter.ConcernPagerAdapter
+import com.fenrarix.client.ui.contract.AddConcernContract
+import com.fenrarix.client.ui.fragment.AddConcernFragment
 import com.fenrarix.client.util.click
 import com.jumei.usercenter.component.widget.LetterView
 import kotlinx.android.synthetic.main.activity_add_concern.*
@@ -44,7 +44,7 @@ class AddConcernActivity : BaseActivity<AddConcernContract.Presenter, AddConcern
     }
 
     private fun submit() {
-        // Both lists default to empty, so a page whose selectedTags is null still sends an empty
+        // Both lists default to empty, so a page whose getCheckedNames() is null still sends an empty
         // list to save().
         var depts: List<String> = arrayListOf()
         var trades: List<String> = arrayListOf()
@@ -54,12 +54,12 @@ class AddConcernActivity : BaseActivity<AddConcernContract.Presenter, AddConcern
                 // fragments and titles set in initPage().
                 when (it.type) {
                     1 -> {
-                        it.selectedTags?.let {
+                        it.getCheckedNames()?.let {
                             depts = it
                         }
                     }
                     2 -> {
-                        it.selectedTags?.let {
+                        it.getCheckedNames()?.let {
                             trades = it
                         }
                     }
@@ -87,13 +87,13 @@ class AddConcernActivity : BaseActivity<AddConcernContract.Presenter, AddConcern
     private fun showInfo(bean: AttentionInfoBean) {
         adapter?.fragments?.forEach {
             if (it is AddConcernFragment) {
-                it.showInfo(bean)
+                it.showAttentionInfo(bean)
             }
         }
     }
 
     private fun jumpToLetter(str: String) {
-        (adapter?.fragments?.get(vp_content.currentItem) as? AddConcernFragment)?.filterByLetter(str)
+        (adapter?.fragments?.get(vp_content.currentItem) as? AddConcernFragment)?.scrollToItem(str)
     }
 
     override fun getLayoutId() = R.layout.activity_add_concern

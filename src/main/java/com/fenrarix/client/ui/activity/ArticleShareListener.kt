@@ -3,7 +3,7 @@ package com.fenrarix.client.ui.activity
 import android.support.v4.app.DialogFragment
 import android.view.View
 import com.fenrarix.client.R
-import com.fenrarix.client.ui.dialog.ShareDialogFragment
+import com.fenrarix.client.ui.dialog.ShareDialog
 
 /**
  * Works as a click handler. A tap before articleDetail has loaded does nothing, and the callback
@@ -13,9 +13,9 @@ internal class ArticleShareListener(val activity: ArticleDetailActivity) : (View
     override fun invoke(v: View) {
         val detail = activity.articleDetail
         if (detail != null) {
-            val dialog = ShareDialogFragment()
+            val dialog = ShareDialog()
             dialog.setStyle(DialogFragment.STYLE_NORMAL, R.style.MyDialogStyle)
-            dialog.setShareChannelListener(ArticleShareCallback(detail, this))
+            dialog.setOnShareListener(ArticleShareCallback(detail, this))
             dialog.show(activity.supportFragmentManager, "share_dialog")
         }
     }
