@@ -1,6 +1,8 @@
 package com.lzh.router
 
 import android.app.Activity
+import com.fenrarix.client.ui.activity.AddConcernActivity
+import com.fenrarix.client.ui.activity.ArticleDetailActivity
 import com.fenrarix.client.ui.activity.ConcernRecActivity
 import com.fenrarix.client.ui.activity.EditUserInfoActivity
 import com.fenrarix.client.ui.activity.FeedbackActivity
@@ -11,6 +13,7 @@ import com.fenrarix.client.ui.activity.LoginActivity
 import com.fenrarix.client.ui.activity.MessageActivity
 import com.fenrarix.client.ui.activity.MyInfoActivity
 import com.fenrarix.client.ui.activity.PolicyActivity
+import com.fenrarix.client.ui.activity.ReportDetailActivity
 import com.fenrarix.client.ui.activity.ScanListActivity
 import com.fenrarix.client.ui.activity.SearchActivity
 import com.fenrarix.client.ui.activity.SearchResultActivity
@@ -35,6 +38,9 @@ class RouterRuleCreator : RouteCreator {
             "blzk://page/fullscreen_webview" to FullscreenH5Activity::class.java,
             "blzk://page/search" to SearchActivity::class.java,
             "blzk://page/search_result" to SearchResultActivity::class.java,
-            "blzk://page/policy" to PolicyActivity::class.java
+            "blzk://page/policy" to PolicyActivity::class.java,
+            "blzk://page/add_concern" to AddConcernActivity::class.java,
+            "blzk://page/article_detail" to ArticleDetailActivity::class.java,
+            "blzk://page/report_detail" to ReportDetailActivity::class.java
     )
 }
