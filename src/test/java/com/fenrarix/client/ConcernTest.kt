@@ -2,7 +2,6 @@ package com.fenrarix.client
 
 import android.app.Activity
 import android.content.Intent
-import android.net.Uri
 import android.support.v7.widget.LinearLayoutManager
 import android.support.v7.widget.RecyclerView
 import android.view.MotionEvent
@@ -14,8 +13,6 @@ import com.fenrarix.client.storage.UserSession
 import com.fenrarix.client.ui.activity.AddConcernActivity
 import com.fenrarix.client.ui.activity.HomeActivity
 import com.fenrarix.client.ui.adapter.AddConcernAdapter
-import com.lzh.nonview.router.RouterConfiguration
-import com.lzh.nonview.router.module.RouteCreator
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Test
@@ -79,18 +76,13 @@ class ConcernTest {
     @Test
     fun theConcernTabListsTheFollowedOnesOpensTheirListAndRefreshesOnResume() {
         login("13800000072", gov = listOf(3))
-        // concern_rec is another part's page: until it joins the route table, any page stands in.
-        val uri = Uri.parse("blzk://page/concern_rec")
-        if (RouterConfiguration.get().find(uri) == null) {
-            RouterConfiguration.get().addRouteCreator(RouteCreator { mapOf("blzk://page/concern_rec" to Activity::class.java) })
-        }
         val controller = Robolectric.buildActivity(HomeActivity::class.java).setup()
         val rows = controller.get().findViewById<LinearLayout>(R.id.ll_concern)
         TestBackend.waitUntil { rows.childCount == 1 }
         assertEquals("科技部", (rows.getChildAt(0) as TextView).text)
         rows.getChildAt(0).performClick()
         val extras = shadowOf(controller.get()).nextStartedActivity.extras!!
-        assertEquals(listOf("1", "3", "科技部"), listOf("att_type", "id", "title").map { extras.getString(it) })
+        assertEquals(listOf("0", "3", "科技部"), listOf("att_type", "id", "title").map { extras.getString(it) })
         login("13800000072", gov = listOf(3), ind = listOf(2))
         controller.pause().resume()
         TestBackend.waitUntil { rows.childCount == 2 }

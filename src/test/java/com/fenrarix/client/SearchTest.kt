@@ -2,7 +2,6 @@ package com.fenrarix.client
 
 import android.app.Activity
 import android.content.Intent
-import android.net.Uri
 import android.support.v7.widget.RecyclerView
 import android.view.View
 import android.view.ViewGroup
@@ -18,8 +17,6 @@ import com.fenrarix.client.ui.activity.SearchResultActivity
 import com.fenrarix.client.ui.dialog.ShareDialog
 import com.fenrarix.client.util.ConfigStore
 import com.fenrarix.client.util.SearchHistory
-import com.lzh.nonview.router.RouterConfiguration
-import com.lzh.nonview.router.module.RouteCreator
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
@@ -72,12 +69,6 @@ class SearchTest {
         lmrv.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY))
         lmrv.layout(0, 0, 480, 800)
         lmrv.scrollBy(0, dy)
-    }
-
-    private fun routeIfMissing(name: String) {
-        if (RouterConfiguration.get().find(Uri.parse("blzk://page/$name")) == null) {
-            RouterConfiguration.get().addRouteCreator(RouteCreator { mapOf("blzk://page/$name" to HomeActivity::class.java) })
-        }
     }
 
     @Test
@@ -146,8 +137,6 @@ class SearchTest {
         TestBackend.waitUntil { page.count() == "相关政策:0条" }
         assertEquals(View.VISIBLE, page.v<View>(R.id.rl_empty).visibility)
 
-        routeIfMissing("policy")
-        routeIfMissing("feedback")
         val rows = results("稳岗")
         rows.scroll(0)
         rows.v<RecyclerView>(R.id.lmrv).getChildAt(0).performClick()

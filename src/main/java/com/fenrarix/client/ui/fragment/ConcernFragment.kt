@@ -32,8 +32,8 @@ class ConcernFragment : BaseFragment(), AddConcernContract.View {
 
     override fun onGetInfoSuccess(bean: AttentionInfoBean?) {
         ll_concern.removeAllViews()
-        bean?.gov?.forEach { addRow(1, it.govId, it.govName) }
-        bean?.ind?.forEach { addRow(2, it.indId, it.indName) }
+        bean?.gov?.forEach { addRow(0, it.govId, it.govName) }
+        bean?.ind?.forEach { addRow(1, it.indId, it.indName) }
     }
 
     private fun addRow(attType: Int, id: Int, name: String) {
