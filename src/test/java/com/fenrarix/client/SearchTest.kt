@@ -149,7 +149,7 @@ class SearchTest {
     fun shareFromARowGoesThroughTheDialogToWeChat() {
         val page = results("数字经济")
         page.scroll(0)
-        page.v<RecyclerView>(R.id.lmrv).getChildAt(0).findViewById<View>(R.id.iv_share).performClick()
+        page.v<RecyclerView>(R.id.lmrv).getChildAt(0).findViewById<View>(R.id.tv_share).performClick()
         shadowOf(page.mainLooper).idle()
         val dialog = page.supportFragmentManager.findFragmentByTag("share_dialog") as ShareDialog
         dialog.view!!.findViewById<View>(R.id.tv_share_timeline).performClick()

@@ -2,27 +2,23 @@ package com.fenrarix.client.ui.adapter
 
 import android.content.Context
 import android.support.v7.widget.RecyclerView
-import android.view.LayoutInflater
-import android.view.View
-import android.view.ViewGroup
-import com.fenrarix.client.R
 import com.fenrarix.client.bean.DataBean
 import com.fenrarix.client.util.click
 
 /** Policy rows with a share button; a row and its share button go to the callback. */
-class ConcernRecAdapter(context: Context, private val cb: Callback) : BaseDataAdapter(context) {
+class ConcernRecAdapter(context: Context, private val cb: Callback) : ShareDataAdapter(context) {
 
     interface Callback {
         fun onItemClick(t: DataBean)
         fun onShareClick(data: DataBean)
     }
 
-    override fun createItemHolder(context: Context, group: ViewGroup): RecyclerView.ViewHolder =
-            CardBinder.PolicyViewHolder(LayoutInflater.from(context).inflate(R.layout.item_share_policy, group, false))
-
     override fun bindItemHolder(holder: RecyclerView.ViewHolder, item: DataBean, position: Int) {
         super.bindItemHolder(holder, item, position)
         holder.itemView.click { cb.onItemClick(item) }
-        holder.itemView.findViewById<View>(R.id.tv_share).click { cb.onShareClick(item) }
+    }
+
+    override fun onShare(item: DataBean) {
+        cb.onShareClick(item)
     }
 }
