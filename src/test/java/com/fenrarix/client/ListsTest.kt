@@ -151,11 +151,19 @@ class ListsTest {
     }
 
     @Test
-    fun theScanListAppendsPages() {
+    fun theScanListAsksOncePerArrivalAtItsEnd() {
         val act = fromMine<ScanListActivity>(R.id.tv_scan)
         TestBackend.waitUntil { rv(act).adapter!!.itemCount == 10 }
+        val page = rv(act).mLoadMoreListener
+        var asked = 0
+        rv(act).mLoadMoreListener = LoadMoreRV.LoadMoreListener { asked++; page.onLoadMore() }
         scrollToEnd(rv(act))
+        rv(act).scrollBy(0, -1)
+        rv(act).scrollBy(0, 1)
+        assertEquals(1, asked)
         TestBackend.waitUntil { rv(act).adapter!!.itemCount == 12 }
+        scrollToEnd(rv(act))
+        assertEquals(2, asked)
     }
 
     private fun articles(home: HomeActivity) = home.supportFragmentManager.fragments.filterIsInstance<IndexFragment>().first()

@@ -7,8 +7,9 @@ import android.support.v7.widget.RecyclerView;
 import android.util.AttributeSet;
 
 /**
- * A RecyclerView that calls its LoadMoreListener when the user scrolls down to the last row.
- * lastRequestPage is kept for the pages' "same page only once" guard; reset() clears it.
+ * A RecyclerView that calls its LoadMoreListener once each time the user scrolls down to the last
+ * row: not again while that row stays in view, unless new rows have arrived. lastRequestPage is
+ * kept for the pages' "same page only once" guard; reset() clears it.
  */
 public class LoadMoreRV extends RecyclerView {
 
@@ -18,6 +19,8 @@ public class LoadMoreRV extends RecyclerView {
 
     private LoadMoreListener mLoadMoreListener;
     private int lastRequestPage = 0;
+    /** The item count when the listener was last called with the last row in view, -1 once it left. */
+    private int loadMoreAtCount = -1;
 
     public LoadMoreRV(Context context, @Nullable AttributeSet attrs) {
         super(context, attrs);
@@ -46,11 +49,14 @@ public class LoadMoreRV extends RecyclerView {
     @Override
     public void onScrolled(int dx, int dy) {
         super.onScrolled(dx, dy);
-        if (dy <= 0 || mLoadMoreListener == null || getAdapter() == null || !(getLayoutManager() instanceof LinearLayoutManager)) {
+        if (mLoadMoreListener == null || getAdapter() == null || !(getLayoutManager() instanceof LinearLayoutManager)) {
             return;
         }
-        int last = ((LinearLayoutManager) getLayoutManager()).findLastVisibleItemPosition();
-        if (last >= getAdapter().getItemCount() - 1) {
+        int count = getAdapter().getItemCount();
+        if (((LinearLayoutManager) getLayoutManager()).findLastVisibleItemPosition() < count - 1) {
+            loadMoreAtCount = -1;
+        } else if (dy > 0 && loadMoreAtCount != count) {
+            loadMoreAtCount = count;
             mLoadMoreListener.onLoadMore();
         }
     }
