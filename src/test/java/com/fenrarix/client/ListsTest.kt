@@ -62,6 +62,13 @@ class ListsTest {
 
     private fun scrollToEnd(rv: LoadMoreRV) = rv.scrollBy(0, 100000)
 
+    /** The text the list's last row (its footer) shows, bound without scrolling to it. */
+    private fun footer(rv: LoadMoreRV): CharSequence {
+        val adapter = rv.adapter as BaseListAdapter<*, *>
+        val last = adapter.itemCount - 1
+        return (adapter.createViewHolder(rv, adapter.getItemViewType(last)).also { adapter.bindViewHolder(it, last) }.itemView as TextView).text
+    }
+
     private fun pullToRefresh(srl: View) {
         val t = SystemClock.uptimeMillis()
         listOf(MotionEvent.ACTION_DOWN to 10f, MotionEvent.ACTION_MOVE to 200f, MotionEvent.ACTION_MOVE to 400f, MotionEvent.ACTION_UP to 400f)
@@ -114,10 +121,13 @@ class ListsTest {
         TestBackend.waitUntil { rows(rv(act)).size == 10 }
         scrollToEnd(rv(act))
         TestBackend.waitUntil { rows(rv(act)).size == 12 }
+        scrollToEnd(rv(act))
+        TestBackend.waitUntil { footer(rv(act)) == "没有更多了" }
         rv(act).scrollToPosition(0)
         TestBackend.waitUntil { rv(act).findViewHolderForAdapterPosition(0) != null }
         pullToRefresh(act.findViewById(R.id.srl))
         TestBackend.waitUntil { rows(rv(act)).size == 10 }
+        assertEquals("加载中...", footer(rv(act)))
         scrollToEnd(rv(act))
         TestBackend.waitUntil { rows(rv(act)).size == 12 }
     }
@@ -132,8 +142,7 @@ class ListsTest {
         server.records(mobile, "collect").addAll(listOf("p2", "p3"))
         val collect = fromMine<UserRecordActivity>(R.id.tv_collect)
         TestBackend.waitUntil { rows(rv(collect)).size == 2 }
-        TestBackend.waitUntil { rv(collect).findViewHolderForAdapterPosition(2) != null }
-        assertEquals("没有更多了", (rv(collect).findViewHolderForAdapterPosition(2)!!.itemView as TextView).text)
+        assertEquals("没有更多了", footer(rv(collect)))
     }
 
     @Test
@@ -177,6 +186,7 @@ class ListsTest {
         }
         TestBackend.waitUntil { fragment.adapter.data!!.size == 10 }
         assertEquals(10, ArticleCache.read(ArticleCache.load()).size)
+        assertEquals(10, fragment.adapter.itemCount)
         scrollToEnd(fragment.view!!.findViewById(R.id.lmrv))
         TestBackend.waitUntil { fragment.adapter.data!!.size == 12 }
     }

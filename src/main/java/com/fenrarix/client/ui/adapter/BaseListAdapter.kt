@@ -9,8 +9,9 @@ import android.widget.TextView
 import com.fenrarix.client.util.DensityUtil
 
 /**
- * A list of T with an optional header row above and a load-more footer below: the footer says
- * "加载中..." until loadMoreEnd(), then "没有更多了".
+ * A list of T with an optional header row above and, while load-more is enabled, a footer below: it
+ * says "加载中..." until loadMoreEnd(), then "没有更多了", and again "加载中..." once the list is
+ * filled anew from empty.
  */
 abstract class BaseListAdapter<VH : RecyclerView.ViewHolder, T>(protected val context: Context) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
 
@@ -61,15 +62,14 @@ abstract class BaseListAdapter<VH : RecyclerView.ViewHolder, T>(protected val co
     }
 
     fun addData(list: MutableList<T>) {
+        if (data.isNullOrEmpty()) loadMoreEnd = false
         if (data == null) data = mutableListOf()
         data?.addAll(list)
         notifyDataSetChanged()
     }
 
-    /** Empties the list and allows loading more again. */
     fun clear() {
         data?.clear()
-        loadMoreEnd = false
         notifyDataSetChanged()
     }
 
@@ -80,7 +80,7 @@ abstract class BaseListAdapter<VH : RecyclerView.ViewHolder, T>(protected val co
 
     private fun headerCount() = if (showHeader) 1 else 0
 
-    private fun footerCount() = if (showFooter && (data?.size ?: 0) > 0) 1 else 0
+    private fun footerCount() = if (showFooter && loadMoreEnabled && (data?.size ?: 0) > 0) 1 else 0
 
     override fun getItemCount() = headerCount() + (data?.size ?: 0) + footerCount()
 
@@ -103,7 +103,7 @@ abstract class BaseListAdapter<VH : RecyclerView.ViewHolder, T>(protected val co
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
         when (getItemViewType(position)) {
             TYPE_HEADER -> bindHeaderHolder(holder as VH)
-            TYPE_FOOTER -> (holder.itemView as TextView).text = if (loadMoreEnd || !loadMoreEnabled) "没有更多了" else "加载中..."
+            TYPE_FOOTER -> (holder.itemView as TextView).text = if (loadMoreEnd) "没有更多了" else "加载中..."
             else -> bindItemHolder(holder, data!![position - headerCount()], position)
         }
     }
