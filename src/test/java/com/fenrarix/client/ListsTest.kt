@@ -86,7 +86,7 @@ class ListsTest {
     @Test
     fun messagesAppendPagesAndOpenTheirRoutes() {
         val act = fromMine<MessageActivity>(R.id.tv_message)
-        assertEquals("示例应用", act.findViewById<TextView>(R.id.tv_title).text)
+        assertEquals("我的消息", act.findViewById<TextView>(R.id.tv_title).text)
         val adapter = rv(act).adapter as MessageAdapter
         TestBackend.waitUntil { adapter.items.size == 10 }
         scrollToEnd(rv(act))

@@ -27,7 +27,7 @@ class MineFragment : BaseFragment(), MyInfoContract.View2 {
             val page = if (presenter.isLogin()) "perfect_user_info" else "login"
             Router.build("blzk://page/$page").navigate(this)
         }
-        bindRoute(tv_message, "blzk://page/message")
+        bindRoute(tv_message, "blzk://page/message?title=我的消息")
         bindRoute(tv_praise, "blzk://page/user_record?type=praise&title=我的点赞")
         bindRoute(tv_view, "blzk://page/user_record?type=view&title=浏览记录")
         bindRoute(tv_collect, "blzk://page/user_record?type=collect&title=我的收藏")
