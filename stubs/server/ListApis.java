@@ -1,5 +1,6 @@
 // Part of the backend stand-in (see BackendServer): the lists of the user's messages and records,
-// the concern recommendations, the scan list and the articles, 10 a page.
+// the concern recommendations, the scan list and the articles (each opens its own route, if the
+// seed gives one, else its detail), 10 a page.
 package server;
 
 import com.alibaba.fastjson.JSONArray;
@@ -47,7 +48,7 @@ final class ListApis {
                 for (String k : new String[] {"title", "author", "releaseDate", "image", "org", "needPay", "summary"}) {
                     row.put(k, a.get(k));
                 }
-                row.put("route", "blzk://page/article_detail?id=" + a.getString("id"));
+                row.put("route", a.containsKey("route") ? a.getString("route") : "blzk://page/article_detail?id=" + a.getString("id"));
                 rows.add(row);
             }
             return BackendServer.page(rows, call.intParam("page", 1), SIZE);

@@ -2,10 +2,15 @@ package com.fenrarix.client
 
 import android.content.Intent
 import android.support.v7.app.AppCompatActivity
+import android.support.v7.widget.RecyclerView
 import android.view.View
 import android.widget.TextView
 import com.fenrarix.client.ui.activity.ArticleDetailActivity
+import com.fenrarix.client.ui.activity.HomeActivity
 import com.fenrarix.client.ui.activity.ReportDetailActivity
+import com.fenrarix.client.ui.adapter.ArticleAdapter
+import com.fenrarix.client.ui.fragment.ArticleFragment
+import com.fenrarix.client.ui.fragment.IndexFragment
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertNull
@@ -55,8 +60,14 @@ class DetailTest {
     }
 
     @Test
-    fun aReportLoadsWithItsIndustryAndShares() {
-        val a = open(ReportDetailActivity::class.java, "r2")
+    fun aReportRowOfTheIndexTabOpensTheReportWithItsIndustryAndShares() {
+        val home = Robolectric.buildActivity(HomeActivity::class.java).setup().get()
+        val rv = home.supportFragmentManager.fragments.filterIsInstance<IndexFragment>().first()
+                .childFragmentManager.fragments.filterIsInstance<ArticleFragment>().first().view!!.findViewById<RecyclerView>(R.id.lmrv)
+        val row = { (rv.adapter as ArticleAdapter).data!!.indexOfFirst { it.title == "信息技术产业年度报告" } }
+        TestBackend.waitUntil { row() >= 0 && rv.findViewHolderForAdapterPosition(row()) != null }
+        rv.findViewHolderForAdapterPosition(row())!!.itemView.performClick()
+        val a = Robolectric.buildActivity(ReportDetailActivity::class.java, shadowOf(home).nextStartedActivity).setup().get()
         TestBackend.waitUntil { a.reportInfo != null }
         assertEquals("信息技术产业年度报告", text(a, R.id.tv_title))
         assertEquals("信息技术", text(a, R.id.tv_info))

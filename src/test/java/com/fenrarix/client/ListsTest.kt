@@ -6,6 +6,7 @@ import android.support.v4.app.DialogFragment
 import android.support.v7.app.AppCompatActivity
 import android.view.MotionEvent
 import android.view.View
+import android.webkit.WebView
 import android.widget.TextView
 import com.alibaba.fastjson.JSONArray
 import com.fenrarix.client.bean.DataBean
@@ -13,6 +14,7 @@ import com.fenrarix.client.bean.Message
 import com.fenrarix.client.router.Router
 import com.fenrarix.client.storage.UserSession
 import com.fenrarix.client.ui.activity.ConcernRecActivity
+import com.fenrarix.client.ui.activity.FullscreenH5Activity
 import com.fenrarix.client.ui.activity.HomeActivity
 import com.fenrarix.client.ui.activity.MessageActivity
 import com.fenrarix.client.ui.activity.ScanListActivity
@@ -90,14 +92,13 @@ class ListsTest {
         val adapter = rv(act).adapter as MessageAdapter
         TestBackend.waitUntil { adapter.items.size == 10 }
         scrollToEnd(rv(act))
-        TestBackend.waitUntil { adapter.items.size == 12 }
-        assertEquals(12, adapter.items.map { (it as Message).msgDate }.distinct().size)
+        TestBackend.waitUntil { adapter.items.size == 13 }
+        assertEquals(13, adapter.items.map { (it as Message).msgDate }.distinct().size)
         rv(act).scrollToPosition(0)
         TestBackend.waitUntil { rv(act).findViewHolderForAdapterPosition(0) != null }
         rv(act).findViewHolderForAdapterPosition(0)!!.itemView.performClick()
-        val next = shadowOf(act).nextStartedActivity
-        assertEquals(UserRecordActivity::class.java.name, next.component!!.className)
-        assertEquals("collect", next.getStringExtra("type"))
+        val full = Robolectric.buildActivity(FullscreenH5Activity::class.java, shadowOf(act).nextStartedActivity).setup().get()
+        assertEquals("http://m.policyapp.example/review/2024", shadowOf(full.findViewById<WebView>(R.id.contentWebView)).lastLoadedUrl)
     }
 
     @Test
@@ -188,7 +189,7 @@ class ListsTest {
         assertEquals(10, ArticleCache.read(ArticleCache.load()).size)
         assertEquals(10, fragment.adapter.itemCount)
         scrollToEnd(fragment.view!!.findViewById(R.id.lmrv))
-        TestBackend.waitUntil { fragment.adapter.data!!.size == 12 }
+        TestBackend.waitUntil { fragment.adapter.data!!.size == 13 }
     }
 
     @Test
