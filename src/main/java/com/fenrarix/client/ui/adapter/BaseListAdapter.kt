@@ -29,7 +29,6 @@ abstract class BaseListAdapter<VH : RecyclerView.ViewHolder, T>(protected val co
     private var showFooter = true
     private var loadMoreEnabled = true
     private var loadMoreEnd = false
-    private var listener: ItemClickListener? = null
 
     abstract fun createHeaderHolder(context: Context, group: ViewGroup?): VH
 
@@ -39,12 +38,6 @@ abstract class BaseListAdapter<VH : RecyclerView.ViewHolder, T>(protected val co
     open fun createItemHolder(context: Context, group: ViewGroup): RecyclerView.ViewHolder = object : RecyclerView.ViewHolder(View(context)) {}
 
     open fun bindItemHolder(holder: RecyclerView.ViewHolder, item: T, position: Int) {}
-
-    fun getListener() = listener
-
-    fun setListener(listener: ItemClickListener?) {
-        this.listener = listener
-    }
 
     fun setShowHeader(show: Boolean) {
         showHeader = show
