@@ -174,6 +174,9 @@ class ListsTest {
         TestBackend.waitUntil { rv(act).adapter!!.itemCount == 12 }
         scrollToEnd(rv(act))
         assertEquals(2, asked)
+        rv(act).scrollBy(0, -100000)
+        scrollToEnd(rv(act))
+        assertEquals(3, asked)
     }
 
     private fun articles(home: HomeActivity) = home.supportFragmentManager.fragments.filterIsInstance<IndexFragment>().first()
