@@ -97,6 +97,17 @@ class PolicyActivityTest {
         assertEquals(listOf("关于数字经济发展规划的通知", "关于医疗器械注册人制度的通知", "关于稳岗补贴申领的通知"), titles)
         list.getChildAt(0).performClick()
         assertEquals("p7", a.started())
+
+        // an answer without a list empties the recommendations
+        @Suppress("UNCHECKED_CAST")
+        val apis = BackendServer::class.java.getDeclaredField("apis").apply { isAccessible = true }.get(server) as MutableMap<String, BackendServer.Api>
+        val recommend = apis.put("policyRecommend", BackendServer.Api { null })!!
+        try {
+            a.mPresenter.loadRecommendPolicyList(a.policyId)
+            TestBackend.waitUntil { list.adapter!!.itemCount == 0 }
+        } finally {
+            apis["policyRecommend"] = recommend
+        }
     }
 
     @Test

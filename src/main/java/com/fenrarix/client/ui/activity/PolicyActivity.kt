@@ -175,7 +175,7 @@ class PolicyActivity : BaseActivity<PolicyContract.PolicyPresenter, PolicyContra
     }
 
     override fun onGetRecommendPolicyListSuccess(list: List<PolicyBean>?) {
-        adapter?.setData(list as MutableList<PolicyBean>)
+        adapter?.setData(list as MutableList<PolicyBean>? ?: mutableListOf())
         adapter?.notifyDataSetChanged()
     }
 
