@@ -6,6 +6,7 @@ import android.support.v4.app.DialogFragment
 import android.support.v7.app.AppCompatActivity
 import android.view.MotionEvent
 import android.view.View
+import android.view.ViewGroup
 import android.webkit.WebView
 import android.widget.TextView
 import com.alibaba.fastjson.JSONArray
@@ -131,6 +132,17 @@ class ListsTest {
         assertEquals("加载中...", footer(rv(act)))
         scrollToEnd(rv(act))
         TestBackend.waitUntil { rows(rv(act)).size == 12 }
+
+        // a failed refresh ends the refresh and keeps the records on screen
+        server.tokens.remove("t6")
+        rv(act).scrollToPosition(0)
+        TestBackend.waitUntil { rv(act).findViewHolderForAdapterPosition(0) != null }
+        val srl = act.findViewById<ViewGroup>(R.id.srl)
+        pullToRefresh(srl)
+        assertEquals(View.VISIBLE, srl.getChildAt(0).visibility)
+        TestBackend.waitUntil { srl.getChildAt(0).visibility == View.GONE }
+        assertEquals(View.VISIBLE, rv(act).visibility)
+        assertEquals(12, rows(rv(act)).size)
     }
 
     @Test

@@ -121,10 +121,14 @@ class UserRecordActivity : BaseActivity<RecordPresenter, RecordView>(), RecordVi
         }
     }
 
+    // A failed page ends the refresh; the empty view shows only while no records are loaded.
     override fun onGetDataFail(msg: String?) {
-        lmrv.visibility = View.GONE
-        emptyView.visibility = View.VISIBLE
-        emptyView.setText(noDataMsg)
+        srl.finishRefresh()
+        if (adapter?.data.isNullOrEmpty()) {
+            lmrv.visibility = View.GONE
+            emptyView.visibility = View.VISIBLE
+            emptyView.setText(noDataMsg)
+        }
     }
 
     // A null list changes nothing, including the refresh indicator.
