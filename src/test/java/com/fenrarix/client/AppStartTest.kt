@@ -38,6 +38,13 @@ class AppStartTest {
         assertEquals(HomeActivity::class.java.name, intent.component!!.className)
         assertTrue(start.isFinishing)
 
+        // back during the splash leaves the app: home does not open afterwards
+        val left = Robolectric.buildActivity(start.javaClass, launch).setup()
+        left.get().onBackPressed()
+        left.pause().stop().destroy()
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2100))
+        assertNull(shadowOf(left.get()).nextStartedActivity)
+
         val home = Robolectric.buildActivity(HomeActivity::class.java, intent).setup().get()
         TestBackend.waitUntil { ConfigStore.getConfig()!!.isNotEmpty() && ShadowDialog.getLatestDialog() != null }
         println("Home screen shows: " + texts(home.window.decorView))

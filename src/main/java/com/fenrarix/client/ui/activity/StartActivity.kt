@@ -35,5 +35,11 @@ class StartActivity : BaseActivity<BasePresenter<StartView>, StartView>(), Start
         handler.sendMessageDelayed(handler.obtainMessage(), 2000)
     }
 
+    // Leaving the splash (back) drops the pending message, so home does not open afterwards.
+    override fun onDestroy() {
+        handler.removeCallbacksAndMessages(null)
+        super.onDestroy()
+    }
+
     override fun getLayoutId(): Int = R.layout.activity_start
 }
