@@ -170,6 +170,26 @@ class ListsTest {
         assertEquals(expected, rows(rv(act)).map { (it as DataBean).title }.toSet())
         TestBackend.waitUntil { rv(act).findViewHolderForAdapterPosition(0) != null }
         shareFirstRow(act, rv(act))
+
+        // with a second page: a refresh lets the list ask for page 2 again
+        val policies = server.seed.getJSONArray("policies")
+        val added = (1..9).map { (policies.getJSONObject(0).clone() as com.alibaba.fastjson.JSONObject).fluentPut("id", "x$it").fluentPut("indId", 2) }
+        policies.addAll(added)
+        try {
+            Router.build("blzk://page/concern_rec?att_type=1&id=2&title=信息技术").navigate(home)
+            val more = open<ConcernRecActivity>(home)
+            TestBackend.waitUntil { rows(rv(more)).size == 10 }
+            scrollToEnd(rv(more))
+            TestBackend.waitUntil { rows(rv(more)).size == 11 }
+            rv(more).scrollToPosition(0)
+            TestBackend.waitUntil { rv(more).findViewHolderForAdapterPosition(0) != null }
+            pullToRefresh(more.findViewById(R.id.srl))
+            TestBackend.waitUntil { rows(rv(more)).size == 10 }
+            scrollToEnd(rv(more))
+            TestBackend.waitUntil { rows(rv(more)).size == 11 }
+        } finally {
+            policies.removeAll(added)
+        }
     }
 
     @Test
