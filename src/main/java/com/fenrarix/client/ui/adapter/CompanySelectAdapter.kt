@@ -35,6 +35,7 @@ class CompanySelectAdapter(private val context: Context, private val company: St
             }else{
                 // INVISIBLE keeps the check mark's space, so names stay aligned across rows.
                 ViewsUtils.setVisibility(View.INVISIBLE, p0.itemView.findViewById<ImageView>(R.id.iv_select))
+                p0.itemView.findViewById<TextView>(R.id.tv_corp).setTextColor(Color.parseColor("#333333"))
             }
 
         // A tap only reports the name. The adapter never changes company itself.
