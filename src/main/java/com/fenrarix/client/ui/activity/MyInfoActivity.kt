@@ -5,6 +5,7 @@ import android.app.Activity
 import android.app.AlertDialog
 import android.content.DialogInterface
 import android.content.Intent
+import android.net.Uri
 import android.view.View
 
 import com.fenrarix.client.R
@@ -90,16 +91,16 @@ class MyInfoActivity : BaseActivity<MyInfoContract.Presenter, MyInfoContract.Vie
             // Each editor gets its own request code, which onActivityResult uses to pick the field
             // to fill. Length limits are 10 for nickname, 5 for real name, and 200 for signature
             // and introduction.
-            Router.build("blzk://page/edit_user_info?title=昵称&hint=" + hint + "&height=50&text=" + nickName.text.toString() + "&max_length=10").requestCode(REQ_CODE_NICK_NAME).navigate(this)
+            Router.build("blzk://page/edit_user_info?title=昵称&hint=" + hint + "&height=50&text=" + Uri.encode(nickName.text.toString()) + "&max_length=10").requestCode(REQ_CODE_NICK_NAME).navigate(this)
         } else if (v === layoutIndividual || v === selfIntroduction) {
             val hint = "请输入你的" + "个人简介"
-            Router.build("blzk://page/edit_user_info?title=个人简介&hint=" + hint + "&height=140&text=" + selfIntroduction.text.toString() + "&max_length=200").requestCode(REQ_CODE_INDIVIDUAL).navigate(this)
+            Router.build("blzk://page/edit_user_info?title=个人简介&hint=" + hint + "&height=140&text=" + Uri.encode(selfIntroduction.text.toString()) + "&max_length=200").requestCode(REQ_CODE_INDIVIDUAL).navigate(this)
         } else if (v === layoutSign || v === selfSignature) {
             val hint = "请输入你的" + "个性签名"
-            Router.build("blzk://page/edit_user_info?title=个性签名&hint=" + hint + "&height=140&text=" + selfSignature.text.toString() + "&max_length=200").requestCode(REQ_CODE_SIGN).navigate(this)
+            Router.build("blzk://page/edit_user_info?title=个性签名&hint=" + hint + "&height=140&text=" + Uri.encode(selfSignature.text.toString()) + "&max_length=200").requestCode(REQ_CODE_SIGN).navigate(this)
         } else if (v === layoutRealName || v === realName) {
             val hint = "请输入你的" + "真实姓名"
-            Router.build("blzk://page/edit_user_info?title=真实姓名&hint=" + hint + "&height=50&text=" + realName.text.toString() + "&max_length=5").requestCode(REQ_CODE_REAL_NAME).navigate(this)
+            Router.build("blzk://page/edit_user_info?title=真实姓名&hint=" + hint + "&height=50&text=" + Uri.encode(realName.text.toString()) + "&max_length=5").requestCode(REQ_CODE_REAL_NAME).navigate(this)
         } else if (v === sex || v === layoutSex) {
             val builder = AlertDialog.Builder(this)
             val items = arrayOf("男", "女")
