@@ -119,4 +119,9 @@ class LoginActivity : BaseActivity<LoginContract.LoginPresenter, LoginContract.L
         TCAgent.onLogin(mobile,TDAccount.AccountType.REGISTERED,mobile)
         finish()
     }
+
+    override fun onDestroy() {
+        handler.removeCallbacksAndMessages(null)
+        super.onDestroy()
+    }
 }
