@@ -99,7 +99,7 @@ object CardBinder {
         }
     }
 
-    // 带情感标签的列表项，未知标签不改变文字颜色
+    // 带情感标签的列表项，未知标签用默认的灰色
     fun bindEmotionItem(holder: EmotionViewHolder, data: DataBean, listener: OnRouteClickListener?) {
         holder.title.text = data.title
         holder.author.text = data.author
@@ -107,6 +107,7 @@ object CardBinder {
             "鼓励" -> holder.emotion.setTextColor(Color.parseColor("#FF28B18A"))
             "严厉" -> holder.emotion.setTextColor(Color.parseColor("#FFF04864"))
             "中立" -> holder.emotion.setTextColor(Color.parseColor("#FF1890FF"))
+            else -> holder.emotion.setTextColor(Color.parseColor("#666666"))
         }
         holder.emotion.text = data.emotion
         holder.time.text = data.releaseDate
