@@ -13,6 +13,7 @@ import com.fenrarix.client.util.AppInitializer
 import com.fenrarix.client.util.AppStorage
 import com.fenrarix.client.util.ProcessHelper
 import com.elvishew.xlog.LogConfiguration
+import com.elvishew.xlog.LogLevel
 import com.elvishew.xlog.XLog
 import com.elvishew.xlog.printer.file.FilePrinter
 import com.leon.channel.helper.ChannelReaderUtil
@@ -147,7 +148,7 @@ class BLApplication : Application() {
 
     private fun initLogger() {
         val config = LogConfiguration.Builder()
-                .logLevel(Int.MAX_VALUE)
+                .logLevel(LogLevel.ALL)
                 .tag("blzk_log")
                 .build()
 
