@@ -15,7 +15,10 @@ import com.fenrarix.client.util.ProcessHelper
 import com.elvishew.xlog.LogConfiguration
 import com.elvishew.xlog.LogLevel
 import com.elvishew.xlog.XLog
+import com.elvishew.xlog.printer.AndroidPrinter
 import com.elvishew.xlog.printer.file.FilePrinter
+import com.elvishew.xlog.printer.file.backup.NeverBackupStrategy
+import com.elvishew.xlog.printer.file.naming.DateFileNameGenerator
 import com.leon.channel.helper.ChannelReaderUtil
 import com.lzh.nonview.router.RouterConfiguration
 import com.lzh.router.RouterRuleCreator
@@ -152,10 +155,10 @@ class BLApplication : Application() {
                 .tag("blzk_log")
                 .build()
 
-        val androidPrinter = com.elvishew.xlog.e.a_2()
+        val androidPrinter = AndroidPrinter()
         val filePrinter = FilePrinter.Builder(cacheDir.absolutePath)  // 指定日志保存在哪里
-                .fileNameGenerator(com.elvishew.xlog.e.a.b.b_2())
-                .backupStrategy(com.elvishew.xlog.e.a.a.c_2())
+                .fileNameGenerator(DateFileNameGenerator())
+                .backupStrategy(NeverBackupStrategy())
                 .build()
         // Each log line goes to every printer passed here; the file copy lives under the app cache
         // directory.

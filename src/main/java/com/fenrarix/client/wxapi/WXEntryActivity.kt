@@ -3,7 +3,7 @@ package com.fenrarix.client.wxapi
 import android.app.Activity
 import android.content.Intent
 import android.os.Bundle
-import com.elvishew.xlog.e_2
+import com.elvishew.xlog.XLog
 import com.tencent.mm.opensdk.modelbase.BaseReq
 import com.tencent.mm.opensdk.modelbase.BaseResp
 import com.tencent.mm.opensdk.openapi.IWXAPI
@@ -43,6 +43,6 @@ class WXEntryActivity : Activity(), IWXAPIEventHandler {
     }
 
     override fun onReq(req: BaseReq?) {
-        e_2.a(req?.type)
+        XLog.d(req?.type)
     }
 }

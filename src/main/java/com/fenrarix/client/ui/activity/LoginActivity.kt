@@ -9,7 +9,7 @@ import com.fenrarix.client.ui.BaseActivity
 import com.fenrarix.client.ui.contract.LoginContract
 import com.fenrarix.client.util.LoginState
 import com.fenrarix.client.util.SessionUtil
-import com.elvishew.xlog.e_2
+import com.elvishew.xlog.XLog
 import com.tendcloud.tenddata.TCAgent
 import com.tendcloud.tenddata.TDAccount
 import kotlinx.android.synthetic.main.activity_login.*
@@ -95,13 +95,13 @@ class LoginActivity : BaseActivity<LoginContract.LoginPresenter, LoginContract.L
     }
 
     override fun onGetVerifyCodeSuccess(duration: Int) {
-        e_2.a("duration is $duration")
+        XLog.d("duration is $duration")
         count_down_length = duration
         handler.sendEmptyMessage(MSG_COUNT_DOWN)
     }
 
     override fun onGetVerifyCodeFail(msg: String) {
-        e_2.a(msg)
+        XLog.d(msg)
     }
 
     override fun onLoginFail(msg: String) {

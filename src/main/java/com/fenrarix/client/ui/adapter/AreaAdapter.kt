@@ -10,7 +10,7 @@ import com.alibaba.fastjson.JSON
 import com.fenrarix.client.R
 import com.fenrarix.client.bean.Dis
 import com.fenrarix.client.widget.BlzkWebView
-import com.elvishew.xlog.e_2
+import com.elvishew.xlog.XLog
 
 class AreaAdapter(context: Context) : BaseListAdapter<RecyclerView.ViewHolder, Any>(context) {
 
@@ -57,11 +57,11 @@ class AreaAdapter(context: Context) : BaseListAdapter<RecyclerView.ViewHolder, A
     // Handles the routes sent by the map page in the header's web view
     private val webCallback = object : BlzkWebView.Callback {
         override fun onRoute(route: String) {
-            e_2.a("route:" + route)
+            XLog.d("route:" + route)
             // Ready and change are handled exclusively. Any other route is only logged.
             if (route.contains("bltb://action/ready")) {
                 val jsonStr = JSON.toJSONString(areas)
-                e_2.a("jsonStr: " + jsonStr)
+                XLog.d("jsonStr: " + jsonStr)
                 // Escaped for use inside a single-quoted JavaScript string
                 val jsArg = jsonStr.replace("\\", "\\\\").replace("'", "\\'")
                 headerHolder?.webView?.loadUrl("javascript:refresh('$jsArg')")

@@ -10,7 +10,7 @@ import com.alibaba.fastjson.JSON
 import com.fenrarix.client.R
 import com.fenrarix.client.bean.Dis
 import com.fenrarix.client.widget.BlzkWebView
-import com.elvishew.xlog.e_2
+import com.elvishew.xlog.XLog
 
 class DepAdapter(context: Context) : BaseListAdapter<RecyclerView.ViewHolder, Any>(context) {
 
@@ -58,11 +58,11 @@ class DepAdapter(context: Context) : BaseListAdapter<RecyclerView.ViewHolder, An
     // Handles the routes sent by the department page in the header's web view
     private val webCallback = object : BlzkWebView.Callback {
         override fun onRoute(route: String) {
-            e_2.a("route:" + route)
+            XLog.d("route:" + route)
             // Ready and change are handled exclusively. Any other route is only logged.
             if (route.contains("bltb://action/ready")) {
                 val jsonStr = JSON.toJSONString(departments)
-                e_2.a("jsonStr: " + jsonStr)
+                XLog.d("jsonStr: " + jsonStr)
                 // Escaped for use inside a single-quoted JavaScript string
                 val jsArg = jsonStr.replace("\\", "\\\\").replace("'", "\\'")
                 headerHolder?.webView?.loadUrl("javascript:refresh('$jsArg')")

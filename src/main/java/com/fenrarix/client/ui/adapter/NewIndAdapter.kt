@@ -73,7 +73,7 @@ class NewIndAdapter(context: Context) : BaseListAdapter(context) {
         }
 
         override fun onRoute(data:String) {
-            XLog.a("route:$data")
+            XLog.d("route:$data")
             // Prefix checks, so routes carrying extra trailing parameters still match.
             if (data.startsWith("bltb://action/show_more?type=1")){
                 setTabIndex(1)
@@ -87,7 +87,7 @@ class NewIndAdapter(context: Context) : BaseListAdapter(context) {
                 val stats: IndustryStatisticsBean? = statisticsByPeriod[period]
                 if (stats != null) {
                     val jsonStr = JSON.toJSONString(stats)
-                    XLog.a("jsonStr: $jsonStr")
+                    XLog.d("jsonStr: $jsonStr")
                     // escaped so the JSON text stays inside the single-quoted JS string
                     val jsArg = jsonStr.replace("\\", "\\\\").replace("'", "\\'")
                     val view = currentHolder?.itemView

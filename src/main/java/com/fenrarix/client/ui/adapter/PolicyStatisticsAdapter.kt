@@ -9,7 +9,7 @@ import com.alibaba.fastjson.JSON
 import com.fenrarix.client.R
 import com.fenrarix.client.bean.PolicyStatisticsBean
 import com.fenrarix.client.widget.BlzkWebView
-import com.elvishew.xlog.e_2
+import com.elvishew.xlog.XLog
 import kotlinx.android.synthetic.main.view_risk_header.view.*
 
 class PolicyStatisticsAdapter(context: Context) : BaseListAdapter<RecyclerView.ViewHolder, Any>(context) {
@@ -57,7 +57,7 @@ class PolicyStatisticsAdapter(context: Context) : BaseListAdapter<RecyclerView.V
     // Handles the routes sent by the page loaded in the header's web view
     private val webCallback = object : BlzkWebView.Callback{
         override fun onRoute(route: String) {
-            e_2.a("route:" + route)
+            XLog.d("route:" + route)
             // The checks are independent and use contains, so extra text around a route still
             // matches.
             if (route.contains("bltb://action/show_more?type=1")) {
@@ -71,7 +71,7 @@ class PolicyStatisticsAdapter(context: Context) : BaseListAdapter<RecyclerView.V
                 val bean = statistics[period]
                 if (bean != null) {
                     val jsonStr = JSON.toJSONString(bean)
-                    e_2.a("jsonStr: " + jsonStr)
+                    XLog.d("jsonStr: " + jsonStr)
                     // Escaped for use inside a single-quoted JavaScript string
                     val jsArg = jsonStr.replace("\\", "\\\\").replace("'", "\\'")
                     headerHolder?.itemView?.webview?.loadUrl("javascript:refresh('$jsArg', ${period.ordinal}, $expandType)")

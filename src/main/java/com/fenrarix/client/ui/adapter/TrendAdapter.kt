@@ -10,7 +10,7 @@ import com.alibaba.fastjson.JSON
 import com.fenrarix.client.R
 import com.fenrarix.client.bean.PolicyTrend
 import com.fenrarix.client.widget.BlzkWebView
-import com.elvishew.xlog.e_2
+import com.elvishew.xlog.XLog
 
 class TrendAdapter(context: Context) : BaseListAdapter<RecyclerView.ViewHolder, Any>(context) {
 
@@ -52,11 +52,11 @@ class TrendAdapter(context: Context) : BaseListAdapter<RecyclerView.ViewHolder, 
     // Handles the routes sent by the trend page in the header's web view
     private val webCallback = object : BlzkWebView.Callback {
         override fun onRoute(route: String) {
-            e_2.a("route:" + route)
+            XLog.d("route:" + route)
             // Only the ready route is handled here. Other routes are only logged.
             if (route.contains("bltb://action/ready")) {
                 val jsonStr = JSON.toJSONString(trend)
-                e_2.a("jsonStr: " + jsonStr)
+                XLog.d("jsonStr: " + jsonStr)
                 // Escaped for use inside a single-quoted JavaScript string
                 val jsArg = jsonStr.replace("\\", "\\\\").replace("'", "\\'")
                 headerHolder?.webView?.loadUrl("javascript:refresh('$jsArg')")
