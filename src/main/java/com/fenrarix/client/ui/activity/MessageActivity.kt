@@ -16,7 +16,7 @@ import com.fenrarix.client.util.click
 import com.fenrarix.client.widget.LoadMoreRV
 import kotlinx.android.synthetic.main.activity_message.*
 
-class MessageActivity : BaseActivity<MessageContract.Presenter, MessageContract.View2>(), MessageContract.View2 {
+class MessageActivity : BaseActivity<MessageContract.Presenter, MessageContract.View>(), MessageContract.View {
     // Type token used to read the "title" extra as a String
     class StringTypeToken(c: Class<*>): TypeReference<String>(c)
 

@@ -25,8 +25,8 @@ import kotlinx.android.synthetic.main.activity_myinfo.*
 
 import java.io.File
 
-class MyInfoActivity : BaseActivity<MyInfoContract.Presenter, MyInfoContract.View2>(), View.OnClickListener,
-    MyInfoContract.View2 {
+class MyInfoActivity : BaseActivity<MyInfoContract.Presenter, MyInfoContract.View>(), View.OnClickListener,
+    MyInfoContract.View {
     @FieldKey("from_login")
     var isFromLogin = false
     var cityId = 0

@@ -6,11 +6,11 @@ import com.fenrarix.client.ui.BaseView
 
 interface MessageContract {
 
-    interface View2 : BaseView {
+    interface View : BaseView {
         fun onGetListSuccess(messages: List<Message>)
     }
 
-    class Presenter(view: View2) : BasePresenter<View2>(view) {
+    class Presenter(view: View) : BasePresenter<View>(view) {
 
         fun loadMessages(page: Int) = request("api/messages", mapOf("page" to page)) {
             view.onGetListSuccess(it.getJSONArray("data").toJavaList(Message::class.java))

@@ -7,14 +7,14 @@ import java.io.File
 
 interface MyInfoContract {
 
-    interface View2 : BaseView {
+    interface View : BaseView {
         fun onGetInfoFail(msg: String)
         fun onGetInfoSuccess(userBean: UserBean)
         fun onUpdateUserInfoFail(msg: String)
         fun onUpdateUserInfoSuccess()
     }
 
-    class Presenter(view: View2) : BasePresenter<View2>(view) {
+    class Presenter(view: View) : BasePresenter<View>(view) {
 
         fun loadUserInfo() = request("api/userInfo", emptyMap(), view::onGetInfoFail) {
             view.onGetInfoSuccess(it.getObject("data", UserBean::class.java))

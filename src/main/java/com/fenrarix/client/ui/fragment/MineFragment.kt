@@ -10,7 +10,7 @@ import com.fenrarix.client.util.click
 import kotlinx.android.synthetic.main.fragment_mine.*
 
 /** The Mine tab: the user's entry and the pages about the user. */
-class MineFragment : BaseFragment(), MyInfoContract.View2 {
+class MineFragment : BaseFragment(), MyInfoContract.View {
 
     companion object {
         fun newInstance() = MineFragment()
