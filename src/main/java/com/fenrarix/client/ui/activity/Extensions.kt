@@ -5,7 +5,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.widget.EditText
 
-fun Activity.inflate2(res: Int): View = LayoutInflater.from(this).inflate(res, null)
+fun Activity.inflate(res: Int): View = LayoutInflater.from(this).inflate(res, null)
 
 fun EditText.textString() = text.toString()
 
