@@ -106,10 +106,10 @@ class MyInfoActivity : BaseActivity<MyInfoContract.Presenter, MyInfoContract.Vie
             val items = arrayOf("男", "女")
             // Any text other than "男", including empty text, preselects the second item.
             val ind = if (sex.text == "男") 0 else 1
-            builder.setSingleChoiceItems(items, ind, DialogInterface.OnClickListener { p0, p1 ->
-                sex.text = items[p1]
-                if(p0 != null) {
-                    p0.dismiss()
+            builder.setSingleChoiceItems(items, ind, DialogInterface.OnClickListener { dialog, which ->
+                sex.text = items[which]
+                if(dialog != null) {
+                    dialog.dismiss()
                 }
             })
             builder.setTitle("请选择性别")

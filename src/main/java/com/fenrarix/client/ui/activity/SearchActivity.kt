@@ -49,13 +49,13 @@ class SearchActivity : BaseActivity<SearchContract.SearchPresenter, SearchContra
         spinnerAdapter.setDropDownViewResource(R.layout.view_spinner_dropdown_item)
         asp.adapter = spinnerAdapter
         asp.onItemSelectedListener = object : AdapterView.OnItemSelectedListener {
-            override fun onNothingSelected(p0: AdapterView<*>?) {
+            override fun onNothingSelected(parent: AdapterView<*>?) {
 
             }
 
-            override fun onItemSelected(p0: AdapterView<*>?, p1: View?, p2: Int, p3: Long) {
+            override fun onItemSelected(parent: AdapterView<*>?, view: View?, position: Int, id: Long) {
                 // type is the spinner position: 0 for the first entry, 1 for the second.
-                type = p2
+                type = position
             }
 
         }
@@ -74,8 +74,8 @@ class SearchActivity : BaseActivity<SearchContract.SearchPresenter, SearchContra
                 }
             }
         })
-        et_search.setOnEditorActionListener { textView, i, keyEvent ->
-            if (i == EditorInfo.IME_ACTION_SEARCH) {
+        et_search.setOnEditorActionListener { textView, actionId, keyEvent ->
+            if (actionId == EditorInfo.IME_ACTION_SEARCH) {
                 search(mPresenter.getKeyword(et_search), true)
                 // Returning true consumes the search action, so the keyboard does not act on it as
                 // well.
@@ -153,15 +153,15 @@ class SearchActivity : BaseActivity<SearchContract.SearchPresenter, SearchContra
         Router.build("blzk://page/search_result").with(extras).navigate(this)
     }
 
-    private fun createHistoryItem(b: String): TextView {
+    private fun createHistoryItem(word: String): TextView {
         val tv = TextView(this)
-        tv.text = b
+        tv.text = word
         tv.setTextSize(TypedValue.COMPLEX_UNIT_SP, 13f)
         tv.setTextColor(Color.parseColor("#666666"))
         tv.layoutParams = LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, DensityUtil.dpToPx(40.0f))
         tv.gravity = Gravity.CENTER_VERTICAL
         tv.click {
-            search(b, false)
+            search(word, false)
         }
         return tv
     }

@@ -81,21 +81,21 @@ class SettingActivity : BaseActivity<SettingContract.SettingPresenter, SettingCo
         toast(msg)
     }
 
-    override fun onCheckVersionSuccess(b: VersionBean?) {
-        b?.let {
+    override fun onCheckVersionSuccess(bean: VersionBean?) {
+        bean?.let {
             // An upgrade is offered only when versionCode is above 100. Otherwise the user is told
             // the app is current.
-            if (b.versionCode > 100) {
+            if (bean.versionCode > 100) {
                 DialogUtil.createDialog(this, "message", "取消", "确定升级", object : DialogCallbacks.DialogCallback {
 
                     override fun onCancel() {
                         // If the update is mandatory, declining it ends the process.
-                        if (b.isMustUp) System.exit(0)
+                        if (bean.isMustUp) System.exit(0)
                     }
 
                     override fun onConfirm() {
                         val intent = Intent(Intent.ACTION_VIEW)
-                        val is_uri = Uri.parse(b.downloadUrl)
+                        val is_uri = Uri.parse(bean.downloadUrl)
                         intent.data = is_uri
                         startActivity(intent)
                     }

@@ -10,7 +10,7 @@ interface SettingContract {
         fun onLogoutFail(msg: String)
         fun onLogoutSuccess()
         fun onCheckVersionFail(msg: String)
-        fun onCheckVersionSuccess(b: VersionBean?)
+        fun onCheckVersionSuccess(bean: VersionBean?)
     }
 
     class SettingPresenter(view: SettingView) : BasePresenter<SettingView>(view) {

@@ -60,7 +60,7 @@ class AddConcernFragment : BaseFragment(), AddConcernContract.View {
     }
 
     // Upper-cased first character of the pinyin form, which scrollToItem matches against.
-    private fun getFirstLetter(s1: String): String = PinyinUtils.toPinyin(s1)[0].toString().toUpperCase()
+    private fun getFirstLetter(name: String): String = PinyinUtils.toPinyin(name)[0].toString().toUpperCase()
 
     // Puts the first item whose letter equals str at the top. It does nothing when no item matches
     // or the adapter is not created yet.
