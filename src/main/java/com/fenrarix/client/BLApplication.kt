@@ -54,12 +54,12 @@ class BLApplication : Application() {
 
         @JvmStatic
         fun setCtx(context: Context?) {
-            BLApplication.Companion.ctx = context
+            ctx = context
         }
 
         @JvmStatic
         fun setInstance(application: BLApplication?) {
-            BLApplication.Companion.instance = application
+            instance = application
         }
     }
 

@@ -14,8 +14,7 @@ fun EditText.textString() = text.toString()
  */
 fun String.toIntSafe(): Int {
     return try {
-        val r = this.toInt()
-        r
+        toInt()
     } catch (e: Exception) {
         e.printStackTrace()
         -1

@@ -71,7 +71,7 @@ class HomeActivity : BaseActivity<HomeContract.HomePresenter, HomeContract.HomeV
     }
 
     private fun setupViewPager() {
-        val fragments = arrayListOf(IndexFragment.newInstance() as Fragment, ConcernFragment.newInstance() as Fragment, MineFragment.newInstance() as Fragment)
+        val fragments = arrayListOf<Fragment>(IndexFragment.newInstance(), ConcernFragment.newInstance(), MineFragment.newInstance())
         val homePagerAdapter = HomePagerAdapter(supportFragmentManager)
         homePagerAdapter.setFragments(fragments)
         vp_content.offscreenPageLimit = 3
@@ -105,8 +105,7 @@ class HomeActivity : BaseActivity<HomeContract.HomePresenter, HomeContract.HomeV
     }
 
     override fun onGetConfigSuccess(config: Config) {
-        val s = JSON.toJSONString(config)
-        ConfigStore.saveConfig(s)
+        ConfigStore.saveConfig(JSON.toJSONString(config))
     }
 
     override fun onCheckVersionSuccess(bean: VersionBean?) {
@@ -120,8 +119,7 @@ class HomeActivity : BaseActivity<HomeContract.HomePresenter, HomeContract.HomeV
 
                 override fun onConfirm() {
                     val intent = Intent(Intent.ACTION_VIEW)
-                    val content_url = Uri.parse(bean.downloadUrl)
-                    intent.data = content_url
+                    intent.data = Uri.parse(bean.downloadUrl)
                     startActivity(intent)
                 }
 

@@ -55,10 +55,8 @@ class MessageActivity : BaseActivity<MessageContract.Presenter, MessageContract.
     }
 
     private fun loadTitle() {
-        val key = "title"
-        val type = StringTypeToken(String::class.java).type
         // Falls back to the default title when the extras have no "title" value.
-        this.title = IntentExtras.from(intent.extras).get(key, type) ?: "示例应用"
+        title = IntentExtras.from(intent.extras).get("title", StringTypeToken(String::class.java).type) ?: "示例应用"
         tv_title.text = title
     }
 

@@ -82,9 +82,8 @@ class SearchResultActivity : BaseActivity<SearchResultContract.Presenter, Search
         /**
          * 确保状态栏字色黑色
          */
-        val decorView = window.decorView
         // This assignment replaces any other system UI flags already set on the decor view.
-        decorView.systemUiVisibility = View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR
+        window.decorView.systemUiVisibility = View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR
         iv_back.click {
             finish()
         }

@@ -20,9 +20,7 @@ class SettingActivity : BaseActivity<SettingContract.SettingPresenter, SettingCo
     override fun createPresenter(): SettingContract.SettingPresenter = SettingContract.SettingPresenter(this)
 
     override fun initPage() {
-        val window = window
-        val decorView = window.decorView
-        decorView.systemUiVisibility = View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR
+        window.decorView.systemUiVisibility = View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR
 
 
         // The version label is fixed text, not read from the package.
@@ -43,7 +41,7 @@ class SettingActivity : BaseActivity<SettingContract.SettingPresenter, SettingCo
     override fun onClick(view: View?) {
         // Views are matched by identity against the layout's views.
         when (view) {
-            imgBack -> this.onBackPressed()
+            imgBack -> onBackPressed()
             layoutCheckVersion -> {
                 mPresenter.checkVersion()
             }
@@ -95,8 +93,7 @@ class SettingActivity : BaseActivity<SettingContract.SettingPresenter, SettingCo
 
                     override fun onConfirm() {
                         val intent = Intent(Intent.ACTION_VIEW)
-                        val is_uri = Uri.parse(bean.downloadUrl)
-                        intent.data = is_uri
+                        intent.data = Uri.parse(bean.downloadUrl)
                         startActivity(intent)
                     }
 

@@ -25,9 +25,7 @@ class StartActivity : BaseActivity<BasePresenter<StartView>, StartView>(), Start
 
     override fun createPresenter(): BasePresenter<StartView> = BasePresenter(this)
     override fun initPage() {
-        val window = window
-        val decorView = window.decorView
-        decorView.systemUiVisibility = View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR
+        window.decorView.systemUiVisibility = View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR
         // The user and app setup run before the delayed navigation is queued.
         UserSession.reset()
         AppInitializer.init()

@@ -70,7 +70,7 @@ class AreaAdapter(context: Context) : BaseListAdapter<RecyclerView.ViewHolder, A
                 val areaIdStr: String = uri.getQueryParameter("area_id")
                 // Stored even when no listener is set.
                 selectedAreaId = areaIdStr.toInt()
-                val listener = getListener();
+                val listener = getListener()
                 // The listener must implement AreaCallback, or the cast fails.
                 if (listener != null) {
                     (listener as AreaCallback).onAreaSelected(selectedAreaId)

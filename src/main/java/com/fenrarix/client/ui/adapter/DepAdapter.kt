@@ -71,7 +71,7 @@ class DepAdapter(context: Context) : BaseListAdapter<RecyclerView.ViewHolder, An
                 val depIdStr: String = uri.getQueryParameter("dep_id")
                 // Stored even when no listener is set.
                 selectedDepId = depIdStr.toInt()
-                val listener = getListener();
+                val listener = getListener()
                 // The listener must implement DepCallback, or the cast fails.
                 if (listener != null) {
                     (listener as DepCallback).onDepSelected(selectedDepId)
