@@ -6,6 +6,7 @@ import android.app.AlertDialog
 import android.content.DialogInterface
 import android.content.Intent
 import android.net.Uri
+import android.support.v4.app.DialogFragment
 import android.view.View
 
 import com.fenrarix.client.R
@@ -138,7 +139,7 @@ class MyInfoActivity : BaseActivity<MyInfoContract.Presenter, MyInfoContract.Vie
         // With no city list available, tapping the city row does nothing.
         if (addressText != null) {
             val addressDialog = AddressDialog(this, addressText)
-            addressDialog.setStyle(0, R.style.MyDialogStyle)
+            addressDialog.setStyle(DialogFragment.STYLE_NORMAL, R.style.MyDialogStyle)
             addressDialog.setOnAddressSelectedListener(object : AddressDialog.OnAddressSelectedListener {
                 override fun onSelected(areaBean: CityBean, loc: String, provinceId: Int, cityId: Int, countryId: Int) {
                     locCity.text = loc

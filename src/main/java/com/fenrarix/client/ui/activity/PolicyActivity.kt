@@ -55,7 +55,7 @@ class PolicyActivity : BaseActivity<PolicyContract.PolicyPresenter, PolicyContra
         lmrv.layoutManager = LinearLayoutManager(this)
         adapter?.setRecommendItemListener(RecommendItemListener())
         lmrv.adapter = adapter
-        val divider = ItemDividerDecoration(this, 1, DensityUtil.dpToPx(0.33f), Color.parseColor("#dddddd"))
+        val divider = ItemDividerDecoration(this, LinearLayoutManager.VERTICAL, DensityUtil.dpToPx(0.33f), Color.parseColor("#dddddd"))
         lmrv.addItemDecoration(divider)
         // This is the only load started here. The recommend list and the praise/collect state are
         // requested after the detail arrives.
